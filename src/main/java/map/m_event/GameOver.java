@@ -1,0 +1,28 @@
+package map.m_event;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public class GameOver extends MapEvent {
+    public GameOver(DataInputStream dis) {
+    }
+
+    public void dataRead(DataInputStream dis) {
+    }
+
+    public void keyProc(int keyState, int pressKeyCode) {
+    }
+
+    public void gameProc() {
+    }
+
+    public void gamePaint(Graphics g, int Map_ShiftX, int Map_ShiftY) {
+    }
+
+    public void run() {
+
+
+        deleteEvent = true;
+    }
+}

@@ -1,0 +1,34 @@
+package map.m_event;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+import map.MapManager;
+
+import role.RoleManager;
+
+public class MapFUnLock_EClear extends MapEvent {
+
+    public MapFUnLock_EClear(DataInputStream dis) {
+    }
+
+    public void dataRead(DataInputStream dis) {
+    }
+
+    public void keyProc(int keyState, int pressKeyCode) {
+    }
+
+    public void gameProc() {
+    }
+
+    public void gamePaint(Graphics g, int Map_ShiftX, int Map_ShiftY) {
+    }
+
+    public void run(MapManager map, RoleManager rm) {
+        if (rm.fish.size() == 0 && rm.boss.size() == 0) {
+            map.forward_unLock();
+            deleteEvent = true;
+        }
+    }
+}
