@@ -326,10 +326,10 @@ public class GInjectScreen {
 			fire_press();
 		}else if(pressKeyCode == GParam.RightSoftKey){
 			selected = SEL_N;
-			fire_press();
+			keyProc_YN(GameCanvas.FIRE_PRESSED, 0);
 		}else if(pressKeyCode == GParam.LeftSoftKey){
 			selected = SEL_Y;
-			fire_press();
+			keyProc_YN(GameCanvas.FIRE_PRESSED, 0);
 		}
 	}
 	

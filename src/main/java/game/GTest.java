@@ -134,7 +134,7 @@ public class GTest extends GameObject {
 	 * admitValue 允許幾字錯放
 	 * display 執行畫面顯示(true,false)
 	 */
-	public boolean detectSkill(byte[] skillCmd,byte[] commStream, int admitValue, boolean display){
+	public static boolean detectSkill(byte[] skillCmd,byte[] commStream, int admitValue, boolean display){
 		byte admit = 0;								// 連續未對到的次數
 		byte checkIndex = (byte)( commStream.length - 1);
 				

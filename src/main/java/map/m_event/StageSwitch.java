@@ -17,7 +17,7 @@ public class StageSwitch extends MapEvent {
 
 	private Sprite alphaBlackSpr;
 	private Sprite markSpr;
-	private byte type;
+	public byte type;
 	private byte fadeOut_Counter;
 	private byte gameflow;
 

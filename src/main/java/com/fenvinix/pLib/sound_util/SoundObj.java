@@ -44,7 +44,7 @@ public class SoundObj {
 
 			playerObj = tempPlayer;
 			vol_Control = (VolumeControl) ((Controllable) playerObj)
-					.getControl("javax.microedition.media.control.VolumeControl");
+					.getControl("VolumeControl");
 		}
 	}
 
@@ -98,7 +98,7 @@ public class SoundObj {
 		}
 		playerObj = tempPlayer;
 		vol_Control = (VolumeControl) ((Controllable) playerObj)
-				.getControl("javax.microedition.media.control.VolumeControl");
+				.getControl("VolumeControl");
 
 		setVolume(volume);
 		set_IsRepeat(repeat);
@@ -259,7 +259,7 @@ public class SoundObj {
 				return true;
 			} else {
 				vol_Control = (VolumeControl) ((Controllable) playerObj)
-						.getControl("javax.microedition.media.control.VolumeControl");
+						.getControl("VolumeControl");
 				vol_Control.setLevel(volume);
 			}
 		}
@@ -273,7 +273,7 @@ public class SoundObj {
 			return volume;
 		} else {
 			vol_Control = (VolumeControl) ((Controllable) playerObj)
-					.getControl("javax.microedition.media.control.VolumeControl");
+					.getControl("VolumeControl");
 			volume = (short) vol_Control.getLevel();
 			return volume;
 		}
