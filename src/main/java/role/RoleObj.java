@@ -144,6 +144,7 @@ public class RoleObj {
 		r_mDef = 0;
 		// Stauts Table
 		level_table = null;
+		paletteChgTable = null;
 		// AI Type
 		ai_type = 1;
 		// Other

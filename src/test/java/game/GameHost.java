@@ -93,17 +93,56 @@ public class GameHost {
         return screen();
     }
 
+    /** Creates one of the game's objects with its no-argument or one-String constructor. */
+    public static Object create(String className, Object... args) throws Exception {
+        Class c = cls(className);
+        return args.length == 0 ? c.newInstance() : c.getConstructor(new Class[] { String.class }).newInstance(args);
+    }
+
     public static Object lead() throws Exception {
         return get(screen(), "roleManager.mainRole");
+    }
+
+    /** Puts the lead role in front of the enemy, facing it, and strikes. */
+    public static void strike(Object lead, Object enemy) throws Exception {
+        set(lead, "r_right", Boolean.TRUE);
+        set(lead, "x_POS", new Short((short) (num(enemy, "x_POS") - 25)));
+        set(lead, "z_POS", get(enemy, "z_POS"));
+        set(lead, "r_Life", get(lead, "r_MaxLife"));
+        press(FIRE);
+    }
+
+    /** Strikes the enemy, left with one life, until it falls. */
+    public static void fell(Object lead, Object enemy) throws Exception {
+        set(enemy, "r_Life", new Short((short) 1));
+        while (num(enemy, "r_Life") > 0)
+            strike(lead, enemy);
+    }
+
+    /** Waits until GGame runs a screen event of the class given. */
+    public static Object waitForEvent(final String name) throws Exception {
+        waitFor(name, new Check() {
+            public boolean ok() throws Exception {
+                Object event = get(screen(), "screenEvent");
+                return event != null && event.getClass().getName().equals("map.m_event." + name);
+            }
+        });
+        return get(screen(), "screenEvent");
+    }
+
+    /** Presses fire until the screen event given has stopped. */
+    public static void fireThrough(Object event) throws Exception {
+        while (get(screen(), "screenEvent") == event)
+            press(FIRE);
     }
 
     // ------------------------------------------------------------------ the tests' own stages
 
     /** A map event: its MAEParam id, then its fields in its dataRead's order. */
-    public static byte[] ev(String id, Object... fields) throws Exception {
+    public static byte[] ev(short id, Object... fields) throws Exception {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeShort(num(cls("map.m_event.MAEParam"), id));
+        out.writeShort(id);
         for (int i = 0; i < fields.length; i++) {
             if (fields[i] instanceof String)
                 out.writeUTF((String) fields[i]);
@@ -115,7 +154,10 @@ public class GameHost {
         return bytes.toByteArray();
     }
 
-    /** Writes a stage of 8 columns on the game's own pictures; events[i] are column i's events. */
+    /**
+     * Writes a stage of 8 columns on the game's own pictures; events[i] are column (2 + i)'s events: on 8 columns the
+     * camera stands at 0..2, so columns 2..5 stay in view.
+     */
     public static void writeStage(String name, byte[][]... events) throws Exception {
         DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(TEST_FILES, "file/" + name)));
         out.writeUTF("stage1.mid");
@@ -127,7 +169,7 @@ public class GameHost {
         out.writeShort(8);
         for (int c = 0; c < 8; c++) {
             out.write(new byte[] { 0, -1, 0, -1 });
-            byte[][] column = c < events.length ? events[c] : new byte[0][];
+            byte[][] column = c >= 2 && c - 2 < events.length ? events[c - 2] : new byte[0][];
             out.writeByte(column.length);
             for (int e = 0; e < column.length; e++)
                 out.write(column[e]);
@@ -152,7 +194,7 @@ public class GameHost {
     }
 
     public static void waitForScreen(final String name) throws Exception {
-        waitFor(name, new Check() {
+        waitFor(name + " (now " + screen() + ")", new Check() {
             public boolean ok() throws Exception {
                 Object s = screen();
                 return s != null && s.getClass().getName().equals("game." + name);
@@ -217,13 +259,15 @@ public class GameHost {
         field(target, path).set(target instanceof Class ? null : target, value);
     }
 
+    /** Calls a method by name (a Class calls its static one). */
     public static Object call(Object target, String name, Object... args) throws Exception {
-        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class c = target instanceof Class ? (Class) target : target.getClass(); c != null; c = c
+                .getSuperclass()) {
             Method[] methods = c.getDeclaredMethods();
             for (int i = 0; i < methods.length; i++) {
                 if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
                     methods[i].setAccessible(true);
-                    return methods[i].invoke(target, args);
+                    return methods[i].invoke(target instanceof Class ? null : target, args);
                 }
             }
         }
@@ -267,11 +311,21 @@ public class GameHost {
         input().buttonReleased(button(name), '\0');
     }
 
-    /** Presses and releases a key, then waits until the game loop has read the keys twice. */
+    /**
+     * Presses and releases a key right after the game loop has read the keys, then waits for the read that takes
+     * it: the host lets a key go 50 ms after its release, so a key pressed just before a read would count twice.
+     */
     public static void press(String name) throws Exception {
+        keyReads(1);
+        tap(name);
+    }
+
+    /** Presses and releases a key and waits for the frame of the next read; call it right after a read. */
+    public static void tap(String name) throws Exception {
         hold(name);
         release(name);
-        keyReads(2);
+        keyReads(1);
+        Thread.sleep(40);
     }
 
     /** Holds a key for a while. */
