@@ -37,7 +37,7 @@ import role.RoleObj;
 
 public class GGame extends GameObject {
 
-	Image alphaImg_w, alphaImg_b;
+	Image alphaImg_b;
 
 	SoundObj bgmPlayer;
 	private GGameData gD = null; // 遊戲資料
@@ -98,7 +98,6 @@ public class GGame extends GameObject {
 	private void preload() {
 
 		try {
-			alphaImg_w = Image.createImage("/images/alpha_w.png");
 			alphaImg_b = Image.createImage("/images/alpha_b.png");
 			Image tempImg = Image.createImage("/images/name_title.png");
 			nameTitle_Spr = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight() / NameTitleCount);
@@ -236,8 +235,7 @@ public class GGame extends GameObject {
 		if (!lead.comboAllow())
 			return;
 		for (int i = 0; i < lead.nowCombos.length; i++) {
-			if (lead.usefulSkillCmd[i] != null
-					&& GTest.detectSkill(lead.usefulSkillCmd[i].cmd, commStream, ComboAdmit, false)) {
+			if (GTest.detectSkill(lead.usefulSkillCmd[i].cmd, commStream, ComboAdmit, false)) {
 				lead.chgAct2Attack(lead.nowCombos[i].skillIndex);
 				lead.getCombo(i);
 				roleManager.leadRoleAtk();

@@ -30,9 +30,7 @@ public class DataTest {
     @Test
     public void everyStageAndRoleFileLoads() throws Exception {
         start();
-        roles = create("role.RoleManager");
-        call(roles, "initial");
-        call(roles, "setActArea", 0, 168, 240, 248);
+        roles = roleManager();
         call(roles, "load_LeadRole", "/file/" + get(cls("game.GGame"), "LeadRoleFile"));
         checkRole(get(roles, "mainRole"), "lead");
         assertNotNull(get(roles, "mainRole.comboTree"));

@@ -99,6 +99,14 @@ public class GameHost {
         return args.length == 0 ? c.newInstance() : c.getConstructor(new Class[] { String.class }).newInstance(args);
     }
 
+    /** A RoleManager of the game's, on the action area GGame gives it at 240x320. */
+    public static Object roleManager() throws Exception {
+        Object roles = create("role.RoleManager");
+        call(roles, "initial");
+        call(roles, "setActArea", 0, 168, 240, 248);
+        return roles;
+    }
+
     public static Object lead() throws Exception {
         return get(screen(), "roleManager.mainRole");
     }

@@ -23,9 +23,7 @@ public class RulesTest {
     @Before
     public void loadRoles() throws Exception {
         start();
-        roles = create("role.RoleManager");
-        call(roles, "initial");
-        call(roles, "setActArea", 0, 168, 240, 248);
+        roles = roleManager();
         call(roles, "load_LeadRole", "/file/taishici");
         lead = get(roles, "mainRole");
         call(lead, "setLevel", 1);
