@@ -33,7 +33,6 @@ public class GameHost {
 
     /** Starts the MIDlet from target/classes and the tests' own files, as the host does. */
     public static void start() throws Exception {
-        new File(TEST_FILES, "file").mkdirs();
         Headless.main(new String[] { "--appclasspath", "target/classes" + File.pathSeparator + TEST_FILES,
                 "game.GameMIDlet", "--propertiesjad", "target/sango2.jad", "--resizableDevice", "240", "320" });
         midlet = MIDletBridge.getCurrentMIDlet();
@@ -167,6 +166,7 @@ public class GameHost {
      * camera stands at 0..2, so columns 2..5 stay in view.
      */
     public static void writeStage(String name, byte[][]... events) throws Exception {
+        new File(TEST_FILES, "file").mkdirs();
         DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(TEST_FILES, "file/" + name)));
         out.writeUTF("stage1.mid");
         String[] layers = { "bg1.png", "mg1.png", "mg2a.png", "fg1.png" };
