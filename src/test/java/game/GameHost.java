@@ -76,13 +76,12 @@ public class GameHost {
     }
 
     /**
-     * Plays the stage with the given index (one without a foreword) through the title's Continue, from a
-     * save made by the game; a file name puts the test's own stage under that index.
+     * Plays the test's own stage file under the given stage index (one without a foreword) through the title's
+     * Continue, from a save made by the game.
      */
     public static Object startStage(int stage, String file) throws Exception {
         toTitle();
-        if (file != null)
-            Array.set(get(cls("game.GParam"), "StageFiles"), stage, file);
+        Array.set(get(cls("game.GParam"), "StageFiles"), stage, file);
         set(gD(), "game_Stage", new Short((short) stage));
         call(gD(), "saveRMS");
         menu(1);
