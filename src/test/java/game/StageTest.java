@@ -21,10 +21,6 @@ public class StageTest {
         stop();
     }
 
-    private static Object act(Object role, String acts) throws Exception {
-        return get(role, acts);
-    }
-
     /** Job 11: the arrows walk the lead role the four ways while held, inside the action area. */
     @Test
     public void walksFourWaysInsideTheActionArea() throws Exception {
@@ -35,9 +31,9 @@ public class StageTest {
 
         hold(RIGHT);
         Thread.sleep(400);
-        assertSame(act(lead, "walk_Act[0]"), get(lead, "roleAct"));
+        assertSame(get(lead, "walk_Act[0]"), get(lead, "roleAct"));
         release(RIGHT);
-        waitForValue(lead, "roleAct", act(lead, "standBy_Act[0]"));
+        waitForValue(lead, "roleAct", get(lead, "standBy_Act[0]"));
         assertTrue(num(lead, "x_POS") > x);
 
         hold(LEFT, 3000);
@@ -72,11 +68,11 @@ public class StageTest {
         startStage(1, "t_combo");
         Object lead = lead();
         press(FIRE);
-        assertSame(act(lead, "attack_Act[0]"), get(lead, "roleAct"));
+        assertSame(get(lead, "attack_Act[0]"), get(lead, "roleAct"));
         comboPress(lead, "attack_Act[0]", DOWN);
-        assertSame(act(lead, "attack_Act[4]"), get(lead, "roleAct"));
+        assertSame(get(lead, "attack_Act[4]"), get(lead, "roleAct"));
         comboPress(lead, "attack_Act[4]", RIGHT);
-        assertSame(act(lead, "attack_Act[5]"), get(lead, "roleAct"));
+        assertSame(get(lead, "attack_Act[5]"), get(lead, "roleAct"));
         assertEquals(4, num(lead, "attack_Act[5].actFrames[1].atk_Judge"));
     }
 
@@ -88,13 +84,13 @@ public class StageTest {
         Object lead = lead();
         assertEquals(0, num(lead, "r_SkillCount"));
         press(RIGHT_SOFT);
-        assertSame(act(lead, "standBy_Act[0]"), get(lead, "roleAct"));
+        assertSame(get(lead, "standBy_Act[0]"), get(lead, "roleAct"));
         assertEquals(0, ((Vector) get(game, "roleManager.eff")).size());
 
         set(lead, "r_SkillCount", new Byte((byte) 1));
         press(RIGHT_SOFT);
         assertEquals(0, num(lead, "r_SkillCount"));
-        assertSame(act(lead, "skill_Act[0]"), get(lead, "roleAct"));
+        assertSame(get(lead, "skill_Act[0]"), get(lead, "roleAct"));
         Object wave = get(game, "roleManager.eff[0]");
         int x = num(wave, "x_POS");
         Thread.sleep(200);
@@ -120,7 +116,7 @@ public class StageTest {
 
         set(soldier, "r_Life", new Short((short) 1000));
         set(soldier, "r_MaxLife", new Short((short) 1000));
-        while (get(soldier, "roleAct") != act(soldier, "down_Act[0]"))
+        while (get(soldier, "roleAct") != get(soldier, "down_Act[0]"))
             strike(lead, soldier);
 
         set(lead, "r_Kill", new Short((short) 14));
