@@ -29,7 +29,10 @@ public class MapEventTest {
         });
     }
 
-    /** Job 12: the events that act on roles, the map and the music, each as its class does, in column order. */
+    /**
+     * Job 12: the events that act on roles, the map and the music, each as its class does, in column order; music
+     * that is missing leaves the stage silent and playing.
+     */
     @Test
     public void roleMapAndMusicEvents() throws Exception {
         writeStage("t_events", new byte[][] { ev(MAEParam.MEID_SET_ROLE_LIMIT, 0, 1),
@@ -37,7 +40,8 @@ public class MapEventTest {
                 ev(MAEParam.MEID_EVENT_UNLOCK_EMENY_CLEAR), ev(MAEParam.MEID_MAP_F_LOCK),
                 ev(MAEParam.MEID_MAP_B_LOCK), ev(MAEParam.MEID_GEN_EFF_OBJ, "bun", 1, 0, (short) 0, (short) 2,
                         (short) 1, (short) 18, (short) 0, (short) 0, 0),
-                ev(MAEParam.MEID_PLAY_MUSIC, "boss.mid", 0), ev(MAEParam.MEID_GEN_BOSS, "boss1", 1, 3, 4),
+                ev(MAEParam.MEID_PLAY_MUSIC, "none.mid", 1), ev(MAEParam.MEID_PLAY_MUSIC, "boss.mid", 0),
+                ev(MAEParam.MEID_GEN_BOSS, "boss1", 1, 3, 4),
                 ev(MAEParam.MEID_MAP_F_UNLOCK_EMENY_CLEAR), ev(MAEParam.MEID_RELEASE_PIC_VECTOR, 0),
                 ev(MAEParam.MEID_GAME_OVER) },
                 new byte[][] { ev(MAEParam.MEID_MAP_F_LOCK), ev(MAEParam.MEID_MAP_F_UNLOCK) });
@@ -69,6 +73,9 @@ public class MapEventTest {
         assertEquals(Boolean.TRUE, get(map, "backBlock_Lock"));
         assertEquals("bun.png", get(roles, "eff[0].r_SpriteFName"));
         assertEquals(Boolean.FALSE, get(game, "bgmPlayer.repeat"));
+        Object none = cls("com.fenvinix.pLib.sound_util.SoundObj").getConstructor(String.class, String.class)
+                .newInstance("/sounds/none.mid", "audio/midi");
+        assertEquals(Boolean.FALSE, call(none, "playSound", 1));
         assertEquals(4, num(boss.elementAt(0), "nemaIndex_InInterface"));
         assertEquals(3, num(boss.elementAt(0), "ai_type"));
 

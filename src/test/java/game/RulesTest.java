@@ -12,9 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.fenvinix.pLib.common_util.Comm_util;
+
 /**
- * The rules a stage's play rests on, on the game's own objects and data as GGame joins them: combo matching,
- * attackJudge, deleteDeathRole and MapManager's scrolling.
+ * The rules a stage's play rests on, on the game's own objects and data as GGame joins them: combo matching, path
+ * trigonometry, attackJudge, deleteDeathRole and MapManager's scrolling.
  */
 public class RulesTest {
 
@@ -65,6 +67,17 @@ public class RulesTest {
         assertFalse(matches(downAttack, new int[] { 2, 4, 4, 4, 5 }));
         assertFalse(matches(new int[] { 6, 5 }, new int[] { 0, 4, 5 }));
         assertTrue(matches(new int[] { 5 }, new int[] { 0, 6, 5 }));
+    }
+
+    /** The trigonometry of role paths: the sine table for any angle, arc tangents in every quadrant. */
+    @Test
+    public void pathTrigonometry() throws Exception {
+        Comm_util util = new Comm_util();
+        assertEquals(util.cosTimes256(26), util.cosTimes256(-10));
+        assertEquals(Math.atan2(-2, 1), util.fast_atan2f(-2, 1), 0.01);
+        assertEquals(Math.PI / 2, util.arcSin(1), 0.01);
+        assertEquals(Math.PI / 2, util.arcCos(0), 0.01);
+        assertEquals(Math.acos(-0.5), util.arcCos(-0.5f), 0.01);
     }
 
     private void strike(int attack, int frame) throws Exception {

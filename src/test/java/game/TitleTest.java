@@ -14,6 +14,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import com.fenvinix.pLib.common_util.RMS;
+
 /** The screens before the stage: logo, title and its menu (GAME.md jobs 1-3, 5-9). */
 public class TitleTest {
 
@@ -76,7 +78,7 @@ public class TitleTest {
         assertEquals(Boolean.FALSE, get(screen(), "pAnyKey"));
     }
 
-    /** Job 5: Continue without a save does nothing; with one it plays the saved stage at the saved level. */
+    /** Job 5: Continue without a save does nothing; with one it plays the saved stage at its level; RMS keeps text. */
     @Test
     public void continueLoadsTheSave() throws Exception {
         toTitle();
@@ -96,6 +98,12 @@ public class TitleTest {
         waitForScreen("GGame");
         assertEquals(3, num(gD(), "game_Stage"));
         assertEquals(4, num(lead(), "r_Level"));
+
+        RMS rms = new RMS();
+        rms.add2WriteRmsVector("Taishi Ci".toCharArray());
+        assertTrue(rms.store2RMS("sango2_chars", 1));
+        assertTrue(rms.loadFromRMS("sango2_chars", 1));
+        assertEquals("Taishi Ci", rms.getReadRmsVct(new char[0], 0));
     }
 
     /** Job 6: Option sets the volume in steps of 20 and the title's music follows through GMain.callback. */

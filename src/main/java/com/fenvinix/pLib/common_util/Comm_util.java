@@ -25,7 +25,7 @@ public class Comm_util {
 
 	// Angles are given in units of 10 degrees; results are sine/cosine scaled by 256.
 	public short sinTimes256(int degrees) {
-		degrees = degrees % 36;
+		degrees = (degrees % 36 + 36) % 36;
 		if (degrees <= 9) {
 			return SINES[degrees];
 		}
@@ -77,17 +77,17 @@ public class Comm_util {
 		}
 
 		if ( y < 0.0f) {
-			return z / (z * z + 0.28f) - 1.570796327f;
+			return -1.570796327f - z / (z * z + 0.28f);
 		}
 		return 1.570796327f - z / (z * z + 0.28f);
 	}
 
 	public float arcSin(float val){
-		return fast_atanf(val/(float)Math.sqrt(1-val*val));
+		return fast_atan2f(val, (float)Math.sqrt(1-val*val));
 	}
 
 	public float arcCos(float val){
-		return fast_atanf((float)Math.sqrt(1-val*val)/val);
+		return fast_atan2f((float)Math.sqrt(1-val*val), val);
 	}
 
 	public int getDigits(int temp) {
@@ -97,7 +97,7 @@ public class Comm_util {
 			return 1;
 		}
 
-		if (temp > 0) {
+		if (temp != 0) {
 			for(; temp != 0; digits++){
 				temp = (int)(temp/10);
 			}
@@ -115,7 +115,7 @@ public class Comm_util {
 			return 1;
 		}
 
-		if (temp > 0) {
+		if (temp != 0) {
 			for(; temp != 0; digits++){
 				temp = (long)(temp/10);
 			}
@@ -332,7 +332,7 @@ public class Comm_util {
 
 		try {
 			InputStream is       = this.getClass().getResourceAsStream(fileStr);
-			byte        image[] = InputStreamToByte(this.getClass().getResourceAsStream(fileStr));
+			byte        image[] = InputStreamToByte(is);
 
 			is.close();
 

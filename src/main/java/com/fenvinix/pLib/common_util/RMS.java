@@ -179,6 +179,7 @@ public class RMS {
 			return false;
 		}
 
+    	RecordStore rs = null;
     	try {
 	    	byte[] data;
 	    	ByteArrayInputStream bis;
@@ -186,10 +187,12 @@ public class RMS {
 
 	    	readRmsData.removeAllElements();
 
-	    	RecordStore rs;
 	    	rs = openRSAnyway(RmsName);
 	    	data = rs.getRecord(recordNo);
-	    	if(data == null) return false;
+	    	if(data == null) {
+	    		rs.closeRecordStore();
+	    		return false;
+	    	}
 
 	    	bis = new ByteArrayInputStream(data);
 	    	dis = new DataInputStream(bis);
@@ -236,6 +239,7 @@ public class RMS {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.err.println("Load RMS error ! ");
+			try { if (rs != null) rs.closeRecordStore(); } catch (Exception ce) { }
 			return false;
 		}
     }
@@ -263,12 +267,12 @@ public class RMS {
             return false;
 		}
 
+    	RecordStore rs = null;
     	try{
     		ByteArrayOutputStream bos;
             DataOutputStream dos;
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
-            RecordStore rs;
 
             rs = openRSAnyway(RmsName);
             for(int i = 0; i< rmsDataType.size(); i++){
@@ -283,7 +287,7 @@ public class RMS {
 		                dos.writeChar(((Character)writeRmsData.elementAt(i)).charValue());
 		                break;
 		            case CHARS:
-		            	dos.writeChars((String)writeRmsData.elementAt(i));
+		            	dos.writeUTF(new String((char[])writeRmsData.elementAt(i)));
 		            	break;
 		            case UTF:
 		                dos.writeUTF((String)writeRmsData.elementAt(i));
@@ -324,6 +328,7 @@ public class RMS {
 		catch (Exception e) {
 			e.printStackTrace();
 			System.err.println("Store error ! ");
+			try { if (rs != null) rs.closeRecordStore(); } catch (Exception ce) { }
 	        return false;
 		}
     }
@@ -338,6 +343,7 @@ public class RMS {
      	}
      	catch (Exception e){
      		System.err.println("-------delete Record Store error");    
+     		return false;
      	}    	
     	
     	return true;

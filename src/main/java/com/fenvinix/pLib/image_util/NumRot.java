@@ -28,6 +28,7 @@ public class NumRot {
 	}
 
 	public void resetNumArr() {
+		maxNumCounter = 0;
 		for (int i = 0; i < numBefore.length; i++) {
 			numBefore[i] = -1;
 			numAfter[i] = -1;

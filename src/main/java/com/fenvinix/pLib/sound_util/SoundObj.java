@@ -18,7 +18,7 @@ public class SoundObj {
 	private VolumeControl vol_Control;
 	private ToneControl tone_Control;
 
-	private short volume = 0;
+	private short volume = -1;
 	private boolean repeat = false;
 
 	public static final String TONE = "audio/x-tone-seq";
@@ -32,6 +32,8 @@ public class SoundObj {
 		else {
 			try {
 				tempStream = this.getClass().getResourceAsStream(fileName);
+				if (tempStream == null)
+					throw new IOException(fileName);
 				tempStream.mark(0);
 				tempPlayer = Manager.createPlayer(tempStream, mediaKind);
 				tempPlayer.prefetch();
@@ -43,8 +45,9 @@ public class SoundObj {
 			}
 
 			playerObj = tempPlayer;
-			vol_Control = (VolumeControl) ((Controllable) playerObj)
-					.getControl("VolumeControl");
+			if (playerObj != null)
+				vol_Control = (VolumeControl) ((Controllable) playerObj)
+						.getControl("VolumeControl");
 		}
 	}
 
@@ -78,7 +81,8 @@ public class SoundObj {
 					tempStream = null;
 				}
 			}
-			playerObj.close();
+			if (playerObj != null)
+				playerObj.close();
 
 			playerObj = null;
 
@@ -87,6 +91,8 @@ public class SoundObj {
 			vol_Control = null;
 
 			tempStream = this.getClass().getResourceAsStream(fileName);
+			if (tempStream == null)
+				throw new IOException(fileName);
 			tempStream.mark(0);
 			tempPlayer = Manager.createPlayer(tempStream, mediaKind);
 			tempPlayer.prefetch();
@@ -97,8 +103,9 @@ public class SoundObj {
 			System.out.println("Loading Media files failed ! mediaError");
 		}
 		playerObj = tempPlayer;
-		vol_Control = (VolumeControl) ((Controllable) playerObj)
-				.getControl("VolumeControl");
+		if (playerObj != null)
+			vol_Control = (VolumeControl) ((Controllable) playerObj)
+					.getControl("VolumeControl");
 
 		setVolume(volume);
 		set_IsRepeat(repeat);
@@ -116,13 +123,14 @@ public class SoundObj {
 			}
 
 			vol_Control = null;
-			if (playerObj.getContentType().equals(TONE)) {
+			if (playerObj != null && playerObj.getContentType().equals(TONE)) {
 				playerObj.deallocate();
 				playerObj.realize();
 
 				tone_Control.setSequence(sequence);
 			} else {
-				playerObj.close();
+				if (playerObj != null)
+					playerObj.close();
 
 				playerObj = null;
 
@@ -148,16 +156,21 @@ public class SoundObj {
 	}
 
 	public boolean playSound(int checkCode) {
+		if (playerObj == null)
+			return false;
 		try {
 			if (playerObj.getState() != Player.STARTED)
 				playerObj.start();
 		} catch (MediaException mediaError) {
 			System.out.println("Playing media files failed !" + checkCode);
+			return false;
 		}
 		return true;
 	}
 
 	public boolean restartPlaySound(int checkCode) {
+		if (playerObj == null)
+			return false;
 		try {
 			if (playerObj.getState() != Player.STARTED) {
 				if (!playerObj.getContentType().equals(TONE))
@@ -169,6 +182,7 @@ public class SoundObj {
 			}
 		} catch (MediaException mediaError) {
 			System.out.println("Playing media files failed !" + checkCode);
+			return false;
 		}
 		return true;
 
@@ -197,6 +211,7 @@ public class SoundObj {
 					tempStream.close();
 			} catch (MediaException mediaError) {
 				System.out.println("Stopping media files failed !");
+				playerObj.close();
 				return false;
 			} catch (IOException ioError) {
 				System.out.println("Loading Media files failed !");
