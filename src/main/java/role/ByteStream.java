@@ -34,10 +34,10 @@ e.printStackTrace();
 	}
 
 	public char readChar() {
-		return (char) ((data[index++]) + (data[index++]));
+		return (char) (((data[index++] & 0xff) << 8) | (data[index++] & 0xff));
 	}
 
 	public char readShort() {
-		return (char) ((data[index++]) + (data[index++]));
+		return (char) (((data[index++] & 0xff) << 8) | (data[index++] & 0xff));
 	}
 }

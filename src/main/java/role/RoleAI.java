@@ -437,6 +437,7 @@ public class RoleAI {
 			// X 相距多遠
 			if (Math.abs(dx) > 80 && Math.abs(dy) > 3) {
 				if (comm_util.rangeRAND(1, 100) <= 40) {
+					role.chgAct2Walk(0);
 					if (dx > 0)
 						role.setPath_Line(3, 1, 18);
 					else

@@ -575,7 +575,7 @@ public class RoleManager{
 					mainEff = null;
 				}
 
-				i = 0;
+				i = -1;
 			}
 		}
 	}

@@ -198,7 +198,19 @@ public class RoleObj {
 		comboRoot = 0;
 		comboAllowState = 0;
 		lastComboAllowState = 0;
+		comboTree = null;
+		skillCmds = null;
 		// Role Action
+		standBy_Act = null;
+		walk_Act = null;
+		skill_Act = null;
+		attack_Act = null;
+		hurt_Act = null;
+		down_Act = null;
+		death_Act = null;
+		naked_Act = null;
+		entry_Act = null;
+		levelUp_Act = null;
 		readRoleObj(dis, this);
 		r_Sprite = rm.findSpr(r_SpriteFName, paleImgFileName,paletteChgTable,spr_X_Count,spr_Y_Count);
 		if (comboTree != null) {
@@ -845,7 +857,7 @@ public class RoleObj {
 	
 	public void paintSpr(Graphics g) {
 		if (this.r_Visible) {
-			if(this.x_SCR_POS > -200 || this.x_SCR_POS < 400) {
+			if(this.x_SCR_POS > -200 && this.x_SCR_POS < 400) {
 				ActFrame actTemp = this.roleAct.actFrames[this.actFrameIndex];
 				if (this.r_right == this.r_SpriteRight) {
 					this.r_Sprite.setTransform(Sprite.TRANS_NONE);

@@ -3,6 +3,7 @@ package game;
 import static game.GameHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,11 +13,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import role.Path;
+
 import com.fenvinix.pLib.common_util.Comm_util;
 
 /**
  * The rules a stage's play rests on, on the game's own objects and data as GGame joins them: combo matching, path
- * trigonometry, attackJudge, deleteDeathRole and MapManager's scrolling.
+ * trigonometry, attackJudge, deleteDeathRole, the enemy pool and MapManager's scrolling.
  */
 public class RulesTest {
 
@@ -69,7 +72,7 @@ public class RulesTest {
         assertTrue(matches(new int[] { 5 }, new int[] { 0, 6, 5 }));
     }
 
-    /** The trigonometry of role paths: the sine table for any angle, arc tangents in every quadrant. */
+    /** The trigonometry of role paths: the sine table for any angle, arc tangents in every quadrant, path angles. */
     @Test
     public void pathTrigonometry() throws Exception {
         Comm_util util = new Comm_util();
@@ -78,6 +81,7 @@ public class RulesTest {
         assertEquals(Math.PI / 2, util.arcSin(1), 0.01);
         assertEquals(Math.PI / 2, util.arcCos(0), 0.01);
         assertEquals(Math.acos(-0.5), util.arcCos(-0.5f), 0.01);
+        assertEquals(26, new Path().getAngle((short) 0, (short) 0, (short) 10, (short) 5));
     }
 
     private void strike(int attack, int frame) throws Exception {
@@ -155,6 +159,20 @@ public class RulesTest {
         all.addElement(lead);
         call(roles, "deleteDeathRole", map);
         assertEquals(Boolean.TRUE, get(roles, "gotoContinue"));
+    }
+
+    /** An enemy object back from the pool takes the next role's data whole: none of the last role's acts stay. */
+    @Test
+    public void pooledEnemyTakesOnlyTheNewRole() throws Exception {
+        call(roles, "load_Boss", "/file/boss1");
+        Object boss = get(roles, "mainBoss");
+        set(boss, "death", Boolean.TRUE);
+        ((Vector) get(roles, "allRole")).addElement(boss);
+        call(roles, "deleteDeathRole", (Object) null);
+        call(roles, "load_Fish", "/file/archer");
+        assertSame(boss, get(roles, "mainFish"));
+        assertNull(get(boss, "skill_Act"));
+        assertNull(get(boss, "naked_Act"));
     }
 
     private static void roll(Object map, int pixel) throws Exception {
