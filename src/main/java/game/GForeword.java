@@ -213,6 +213,7 @@ public class GForeword extends GameObject {
 				if(articleVct.size() * (usingFont.getHeight()+3) > 200){
 					String lastStr = (String) articleVct.lastElement();
 					articleVct.removeAllElements();
+					articleVct.addElement(lastStr);
 					lastPageCharCount = (short) (strIndex - lastPageCharCount);
 					// ===================
 					// 文章輸出遲滯畫面

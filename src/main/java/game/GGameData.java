@@ -89,6 +89,7 @@ public class GGameData {
 			// 版本不符則刪除記錄
 			if(rms.getReadRmsVct(RMS_Version, 0) != 10000){
 				rms.deleteRS("sango2_RMS");
+				RMS_Exist = false;
 			}else{
 				game_Stage = rms.getReadRmsVct(game_Stage, 1);
 				r_Level = rms.getReadRmsVct(r_Level, 2);

@@ -138,8 +138,9 @@ public class GMain extends GameCanvas implements Runnable {
                 }
             } else {
                 if ((++inputDelay) > GParam.inputDelay) {
-                    G_obj_main.keyProc(this.getKeyStates(), pressKeyCode);
+                    int keyCode = pressKeyCode;
                     pressKeyCode = 0;
+                    G_obj_main.keyProc(this.getKeyStates(), keyCode);
                     inputDelay = 0;
                     if (gcCounter++ >= 100) {
                         gcCounter = 0;

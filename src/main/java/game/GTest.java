@@ -45,13 +45,13 @@ public class GTest extends GameObject {
 
 	private void preload() {
 
+		rectA = new Rect(0, 0, 20, 20);
+		rectB = new Rect(0, 0, 20, 20);
 		try {
 			bgmPlayer = new SoundObj(GParam.MusicPath + "continue.mid",
 					"audio/midi");
 			alphaImg_w = Image.createImage("/images/alpha_w.png");
 			alphaImg_b = Image.createImage("/images/alpha_b.png");
-			rectA = new Rect(0, 0, 20, 20);
-			rectB = new Rect(0, 0, 20, 20);
 			
 		} catch (IOException e) {
 			System.err.println("Failed loading images! 1");
@@ -157,6 +157,7 @@ public class GTest extends GameObject {
 						return true;				// true：成功對到完整
 					}
 					admit = 0;
+					checkIndex--;
 					break;
 				}
 				

@@ -48,7 +48,7 @@ public class ForewordTest {
         waitForEvent("StageSwitch");
     }
 
-    /** Job 10: the story is typed in whole words within 180 pixels, a full page starts a new one. */
+    /** Job 10: the story is typed whole, in words within 180 pixels; the line overflowing a page starts the next. */
     @Test
     public void forewordWrapsWordsAndPages() throws Exception {
         toTitle();
@@ -74,7 +74,7 @@ public class ForewordTest {
                 for (; lines < article.size(); lines++) {
                     String line = (String) article.elementAt(lines);
                     int at = text.indexOf(line, pos);
-                    assertTrue(line, at >= pos && (at == 0 || line.startsWith(" ") || text.charAt(at - 1) == ' '));
+                    assertTrue(line, at == pos && (at == 0 || line.startsWith(" ") || text.charAt(at - 1) == ' '));
                     assertTrue(line, line.endsWith(" ") || text.charAt(at + line.length()) == ' ');
                     assertTrue(line, ((Integer) call(font, "stringWidth", line)).intValue() <= 180);
                     pos = at + line.length();

@@ -70,6 +70,7 @@ public class RulesTest {
         assertFalse(matches(downAttack, new int[] { 2, 4, 4, 4, 5 }));
         assertFalse(matches(new int[] { 6, 5 }, new int[] { 0, 4, 5 }));
         assertTrue(matches(new int[] { 5 }, new int[] { 0, 6, 5 }));
+        assertFalse(matches(new int[] { 5, 5 }, new int[] { 0, 0, 0, 5 }));
     }
 
     /** The trigonometry of role paths: the sine table for any angle, arc tangents in every quadrant, path angles. */

@@ -169,8 +169,8 @@ public class Finish extends MapEvent {
             }
             gD = gData;
             finishWordSpr.setPosition(gD.X_Shift + 70, gD.Y_Shift + GParam.Map_Y_POS[1] + 10);
-            finishNumberSpr.setPosition(gD.X_Shift + finishWordSpr.getX() + finishWordSpr.getWidth() / 2,
-                gD.Y_Shift + finishWordSpr.getY() + 50);
+            finishNumberSpr.setPosition(finishWordSpr.getX() + finishWordSpr.getWidth() / 2,
+                finishWordSpr.getY() + 50);
             gameScreen = gameScr;
             finishArray = new byte[7][2];
             for (int i = 0; i < finishArray.length; i++) {

@@ -235,6 +235,7 @@ public class Talk extends MapEvent{
 				{
 					//调整到界限位置
 					bigHeadSpr.setPosition(gD.X_Shift,bigHeadSpr.getY());
+					nameTitleSpr.setPosition(bigHeadSpr.getX()+7,nameTitleSpr.getY());
 					//如果有立体大图
 					if(bustSpr!=null)
 					{
@@ -266,6 +267,7 @@ public class Talk extends MapEvent{
 				{
 					//调整到界限位置
 					bigHeadSpr.setPosition(gD.X_Shift+240-bigHeadSpr.getWidth(),bigHeadSpr.getY());
+					nameTitleSpr.setPosition(bigHeadSpr.getX()+bigHeadSpr.getWidth()-nameTitleSpr.getWidth(),nameTitleSpr.getY());
 					//如果有立体大图
 					if(bustSpr!=null)
 					{
