@@ -138,10 +138,10 @@ public class GContinue extends GameObject {
 				nextGameFlow = GF_EXIT;
 				if(selected == 1){
 					gD.continueFlag = true;
-					changeMainFlow = 6;
+					changeMainFlow = GMain.GF_GAME;
 				}else{
 					gD.continueFlag = false;
-					changeMainFlow = 2;
+					changeMainFlow = GMain.GF_TITLE;
 				}
 			}
 		}
@@ -290,8 +290,8 @@ public class GContinue extends GameObject {
 
 		// ==========================
 		// 音量更新設定
-		case 10:
-		case 11:
+		case GMain.CALL_SWITCH_VOL:
+		case GMain.CALL_SET_VOL:
 			bgmPlayer.setVolume(gD.volume);
 			break;
 

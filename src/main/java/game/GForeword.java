@@ -243,7 +243,7 @@ public class GForeword extends GameObject {
 						fadeCount = 0;
 						gameFlow = GF_FADE_OUT_BLACK;
 						nextGameFlow = GF_EXIT;
-						changeMainFlow = 6;
+						changeMainFlow = GMain.GF_GAME;
 					}
 					
 					chapter_Spr.setPosition(gD.X_Shift + base_Spr.getX() + (base_Spr.getWidth() - chapter_Spr.getWidth())/ 2, 
@@ -287,7 +287,7 @@ public class GForeword extends GameObject {
 			fadeCount = 0;
 			gameFlow = GF_FADE_OUT_BLACK;
 			nextGameFlow = GF_EXIT;
-			changeMainFlow = GF_EXIT;
+			changeMainFlow = GMain.GF_GAME;
 			// ===================
 			// 遲滯畫面
 			try {
@@ -302,7 +302,7 @@ public class GForeword extends GameObject {
 			fadeCount = 0;
 			gameFlow = GF_FADE_OUT_BLACK;
 			nextGameFlow = GF_EXIT;
-			changeMainFlow = 2;
+			changeMainFlow = GMain.GF_TITLE;
 			// ===================
 			// 遲滯畫面
 			try {
@@ -468,8 +468,8 @@ public class GForeword extends GameObject {
 
 		// ==========================
 		// 音量更新設定
-		case 10:
-		case 11:
+		case GMain.CALL_SWITCH_VOL:
+		case GMain.CALL_SET_VOL:
 			bgmPlayer.setVolume(gD.volume);
 			break;
 

@@ -443,8 +443,8 @@ public class GGame extends GameObject {
 	public void putIn(int data) {
 		switch (data) {
 		// 音量更新設定
-		case 10:
-		case 11:
+		case GMain.CALL_SWITCH_VOL:
+		case GMain.CALL_SET_VOL:
 			bgmPlayer.setVolume(gD.volume);
 			break;
 		}

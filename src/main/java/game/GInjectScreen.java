@@ -321,7 +321,7 @@ public class GInjectScreen {
 				else
 					gD.volume	=	40;
 				
-				 GMain.callback(11);
+				 GMain.callback(GMain.CALL_SET_VOL);
 			}
 			fire_press();
 		}else if(pressKeyCode == GParam.RightSoftKey){
@@ -349,19 +349,19 @@ public class GInjectScreen {
 			if(vol_Index < 0)
 				vol_Index			=	0;
 			gD.volume = (short)(vol_Index * 20);
-			GMain.callback(11);
+			GMain.callback(GMain.CALL_SET_VOL);
 		//right
 		}else if((keyState & GameCanvas.RIGHT_PRESSED) != 0){
 			vol_Index++;
 			if(vol_Index > 5)
 				vol_Index			=	5;	
 			gD.volume = (short)(vol_Index * 20);
-			GMain.callback(11);
+			GMain.callback(GMain.CALL_SET_VOL);
 			
 		}else if((keyState & GameCanvas.FIRE_PRESSED) != 0){
 			gD.volume = (short)(vol_Index * 20);
 			if(inject_Kinds == SOUND_SET)
-				GMain.callback(11);
+				GMain.callback(GMain.CALL_SET_VOL);
 			fire_press();
 		}else if(pressKeyCode == GParam.RightSoftKey){
 			fire_press();

@@ -63,7 +63,7 @@ public class GLogo extends GameObject {
 		logo_Spr.setPosition((240 - logo_Spr.getWidth()) / 2, (320 - logo_Spr.getHeight()) / 2);
 		logo_Spr.setFrame(0);
 
-		injScr.setParamAndOccur((short) 3, (short) 1, -1, -1, 0, 0, gameData.realCanvasWidth,
+		injScr.setParamAndOccur(injScr.GF_YN, injScr.SOUND_ON, -1, -1, 0, 0, gameData.realCanvasWidth,
 				gameData.realCanvasHeight);
 	}
 
@@ -101,7 +101,7 @@ public class GLogo extends GameObject {
 				fadeCount = 0;
 				gameFlow = GF_FADE_OUT_WHITE;
 				nextGameFlow = GF_EXIT;
-				changeMainFlow = 2;
+				changeMainFlow = GMain.GF_TITLE;
 			} else if (gapTime(20)) {
 				logo_Spr.nextFrame();
 			}

@@ -206,7 +206,7 @@ public class GTitle extends GameObject {
                 fadeCount = 0;
                 gameFlow = GF_FADE_OUT_BLACK;
                 nextGameFlow = GF_EXIT;
-                changeMainFlow = 50;
+                changeMainFlow = GMain.GF_EXIT;
                 gGame.setClip(0,0,gD.realCanvasWidth,gD.realCanvasHeight);
             }else if(pressKeyCode == GParam.LeftSoftKey){
                 fireKeyAction();
@@ -236,7 +236,7 @@ public class GTitle extends GameObject {
                 }else if((keyState & GameCanvas.FIRE_PRESSED)!=0){
                     fireKeyAction();
                 }else if(pressKeyCode == GParam.RightSoftKey){
-                    changeMainFlow = 2;
+                    changeMainFlow = GMain.GF_TITLE;
                     gGame.setClip(0,0,gD.realCanvasWidth,gD.realCanvasHeight);
                     stop();
                 }else if(pressKeyCode == GParam.LeftSoftKey){
@@ -269,9 +269,9 @@ public class GTitle extends GameObject {
                     gD.r_Level = 1;
                 }
                 if(GParam.ForewordSwitch[gD.game_Stage])
-                    changeMainFlow = 5;
+                    changeMainFlow = GMain.GF_FOREWORD;
                 else
-                    changeMainFlow = 6;
+                    changeMainFlow = GMain.GF_GAME;
                 gGame.setClip(0,0,gD.realCanvasWidth,gD.realCanvasHeight);
             }else if(selected == 1){
                 //Continue.
@@ -281,14 +281,14 @@ public class GTitle extends GameObject {
                     gameFlow = GF_FADE_OUT_BLACK;
                     nextGameFlow = GF_EXIT;
                     if(GParam.ForewordSwitch[gD.game_Stage])
-                        changeMainFlow = 5;
+                        changeMainFlow = GMain.GF_FOREWORD;
                     else
-                        changeMainFlow = 6;
+                        changeMainFlow = GMain.GF_GAME;
                     gGame.setClip(0,0,gD.realCanvasWidth,gD.realCanvasHeight);
                 }
             }else if(selected == 2){
                 //Option
-                injScr.setParamAndOccur((short)4, (short)4, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
+                injScr.setParamAndOccur(injScr.GF_OPTION, injScr.SOUND_SET, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
             }else if(selected == 3){
                 //Developer infomation.
                 String[] tempStr = new String[GParam.DevInfo.length];
@@ -296,17 +296,17 @@ public class GTitle extends GameObject {
                 tempStr[1] = GParam.DevInfo[1];
                 tempStr[2] = GParam.DevInfo[2]+((MIDlet)GameMIDlet.instance).getAppProperty("MIDlet-Version");
                 injScr.setMsg(tempStr,GParam.InjectMsg_AREA[0],GParam.InjectMsg_AREA[1]);
-                injScr.setParamAndOccur((short)2, (short)5, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
+                injScr.setParamAndOccur(injScr.GF_SHOW_MSG, injScr.NOTIFY_MSG, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
             }else if(selected == 4){
                 //Help Info.
                 injScr.setMsg(GParam.Readme,GParam.InjectMsg_AREA[0],GParam.InjectMsg_AREA[1]);
-                injScr.setParamAndOccur((short)2, (short)5, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
+                injScr.setParamAndOccur(injScr.GF_SHOW_MSG, injScr.NOTIFY_MSG, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
             }else if(selected == 5){
                 //Exit.
                 fadeCount = 0;
                 gameFlow = GF_FADE_OUT_BLACK;
                 nextGameFlow = GF_EXIT;
-                changeMainFlow = 50;
+                changeMainFlow = GMain.GF_EXIT;
                 gGame.setClip(0,0,gD.realCanvasWidth,gD.realCanvasHeight);
             }
         }
@@ -502,8 +502,8 @@ public class GTitle extends GameObject {
 
     public void putIn(int data){
         switch(data){
-            case 10:
-            case 11:
+            case GMain.CALL_SWITCH_VOL:
+            case GMain.CALL_SET_VOL:
                 bgmPlayer.setVolume(gD.volume);
                 break;
         }
