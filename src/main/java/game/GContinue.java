@@ -7,6 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -115,24 +116,24 @@ public class GContinue extends GameObject {
 	public boolean keyProc(int keyState, int pressKeyCode) {
 
 		// 按住上鍵或下鍵時不處理
-		if ((keyState & 0x02) == 0 && (keyState & 0x40) == 0) {
+		if ((keyState & GameCanvas.UP_PRESSED) == 0 && (keyState & GameCanvas.DOWN_PRESSED) == 0) {
 
 			// 按左鍵
-			if ((keyState & 0x04) != 0) {
+			if ((keyState & GameCanvas.LEFT_PRESSED) != 0) {
 				if (gameFlow == GF_CONTINUE) {
 					selected --;
 					if(selected < 0 ) selected = 1; 
 				}
 
 			// 按右鍵
-			} else if ((keyState & 0x20) != 0) {
+			} else if ((keyState & GameCanvas.RIGHT_PRESSED) != 0) {
 				if (gameFlow == GF_CONTINUE) {
 					selected ++;
 					if(selected > 1 ) selected = 0; 
 				}
 
 			// 按Fire鍵
-			} else if ((keyState & 0x100) != 0 && gameFlow == GF_CONTINUE) {
+			} else if ((keyState & GameCanvas.FIRE_PRESSED) != 0 && gameFlow == GF_CONTINUE) {
 				fadeCount = 0;
 				gameFlow = GF_FADE_OUT_BLACK;
 				nextGameFlow = GF_EXIT;

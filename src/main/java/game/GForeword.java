@@ -408,13 +408,13 @@ public class GForeword extends GameObject {
 				// 輸出換行後的文字組合
 				if(articleVct.size() != 0){
 					for(int i = 0; i< articleVct.size(); i++){
-						g.drawString((String) articleVct.elementAt(i), gD.X_Shift + 30, gD.Y_Shift + 45 + i*(3 + usingFont.getHeight()), 20);
-						if(i == articleVct.size()-1) g.drawString(strBufferTemp.toString(), gD.X_Shift + 30, gD.Y_Shift + 45 + (i+1)*(3 + usingFont.getHeight()), 20);
+						g.drawString((String) articleVct.elementAt(i), gD.X_Shift + 30, gD.Y_Shift + 45 + i*(3 + usingFont.getHeight()), Graphics.TOP | Graphics.LEFT);
+						if(i == articleVct.size()-1) g.drawString(strBufferTemp.toString(), gD.X_Shift + 30, gD.Y_Shift + 45 + (i+1)*(3 + usingFont.getHeight()), Graphics.TOP | Graphics.LEFT);
 					}
 				}else{
 					// ===================
 					// 輸出尚未換行的文字組合
-					g.drawString(strBufferTemp.toString(), gD.X_Shift + 30, gD.Y_Shift + 45, 20);
+					g.drawString(strBufferTemp.toString(), gD.X_Shift + 30, gD.Y_Shift + 45, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				GMain.flushGraphic();

@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -49,7 +50,7 @@ public class Finish extends MapEvent {
     }
 
     public void keyProc(int keyState, int pressKeyCode) {
-        if ((keyState & 0x2) != 0) {
+        if ((keyState & GameCanvas.UP_PRESSED) != 0) {
             if (gameflow == F_FINISH_INPUT) {
                 if (finishArray[finishArrayIndex][0] == 0) {
                     finishArray[finishArrayIndex][1] = 1;
@@ -61,7 +62,7 @@ public class Finish extends MapEvent {
 
                 }
             }
-        } else if ((keyState & 0x40) != 0) {
+        } else if ((keyState & GameCanvas.DOWN_PRESSED) != 0) {
             if (gameflow == F_FINISH_INPUT) {
                 if (finishArray[finishArrayIndex][0] == 1) {
                     finishArray[finishArrayIndex][1] = 1;
@@ -73,7 +74,7 @@ public class Finish extends MapEvent {
 
                 }
             }
-        } else if ((keyState & 0x4) != 0) {
+        } else if ((keyState & GameCanvas.LEFT_PRESSED) != 0) {
             if (gameflow == F_FINISH_INPUT) {
                 if (finishArray[finishArrayIndex][0] == 2) {
                     finishArray[finishArrayIndex][1] = 1;
@@ -85,7 +86,7 @@ public class Finish extends MapEvent {
 
                 }
             }
-        } else if ((keyState & 0x20) != 0) {
+        } else if ((keyState & GameCanvas.RIGHT_PRESSED) != 0) {
             if (gameflow == F_FINISH_INPUT) {
                 if (finishArray[finishArrayIndex][0] == 3) {
                     finishArray[finishArrayIndex][1] = 1;
@@ -97,7 +98,7 @@ public class Finish extends MapEvent {
 
                 }
             }
-        } else if ((keyState & 0x100) != 0 || pressKeyCode == GParam.RightSoftKey) {
+        } else if ((keyState & GameCanvas.FIRE_PRESSED) != 0 || pressKeyCode == GParam.RightSoftKey) {
         }
     }
 
@@ -137,7 +138,7 @@ public class Finish extends MapEvent {
     }
 
     public void gamePaint(Graphics g, int Map_ShiftX, int Map_ShiftY) {
-        g.drawImage(gameScreen, Map_ShiftX, Map_ShiftY, g.TOP | g.LEFT);
+        g.drawImage(gameScreen, Map_ShiftX, Map_ShiftY, Graphics.TOP | Graphics.LEFT);
         int i = 0;
         for (i = 0; i < finishArray.length; i++) {
             finishArrowSpr.setFrame(finishArray[i][0]);

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 public class StageSwitch extends MapEvent {
@@ -55,9 +56,9 @@ public class StageSwitch extends MapEvent {
 	}
 
 	public void keyProc(int keyState, int pressKeyCode) {
-		if (((keyState & 4) != 0) || ((keyState & 2) != 0)
-				|| ((keyState & 0x20) != 0) || ((keyState & 0x40) != 0) || // Move
-				((keyState & 0x100) != 0) || // Action
+		if (((keyState & GameCanvas.LEFT_PRESSED) != 0) || ((keyState & GameCanvas.UP_PRESSED) != 0)
+				|| ((keyState & GameCanvas.RIGHT_PRESSED) != 0) || ((keyState & GameCanvas.DOWN_PRESSED) != 0) || // Move
+				((keyState & GameCanvas.FIRE_PRESSED) != 0) || // Action
 				pressKeyCode == GParam.RightSoftKey) { // Menu
 		}
 	}

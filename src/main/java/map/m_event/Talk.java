@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -131,10 +132,10 @@ public class Talk extends MapEvent{
 	public void keyProc(int keyPress,int keyCode)
 	{
 		//如果没有方向键按下
-		if((keyPress&0x2)==0&&(keyPress&0x40)==0&&(keyPress&0x4)==0&&(keyPress&0x20)==0)
+		if((keyPress&GameCanvas.UP_PRESSED)==0&&(keyPress&GameCanvas.DOWN_PRESSED)==0&&(keyPress&GameCanvas.LEFT_PRESSED)==0&&(keyPress&GameCanvas.RIGHT_PRESSED)==0)
 		{
 			//如果开火键被按下
-			if((keyPress&0x100)!=0)
+			if((keyPress&GameCanvas.FIRE_PRESSED)!=0)
 			{
 				//如果处于等待按键的流程
 				if(gameflow==F_WAIT_KEY)

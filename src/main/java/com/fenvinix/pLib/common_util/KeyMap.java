@@ -51,11 +51,11 @@ public class KeyMap{
 		device=data;
 	}
 	public void setDeviceAuto(GameCanvas gCanvas){
-		keyArray[AUTO][2]=(byte)gCanvas.getKeyCode(gCanvas.UP);
-		keyArray[AUTO][3]=(byte)gCanvas.getKeyCode(gCanvas.DOWN);
-		keyArray[AUTO][4]=(byte)gCanvas.getKeyCode(gCanvas.LEFT);
-		keyArray[AUTO][5]=(byte)gCanvas.getKeyCode(gCanvas.RIGHT);
-		keyArray[AUTO][6]=(byte)gCanvas.getKeyCode(gCanvas.FIRE);
+		keyArray[AUTO][2]=(byte)gCanvas.getKeyCode(Canvas.UP);
+		keyArray[AUTO][3]=(byte)gCanvas.getKeyCode(Canvas.DOWN);
+		keyArray[AUTO][4]=(byte)gCanvas.getKeyCode(Canvas.LEFT);
+		keyArray[AUTO][5]=(byte)gCanvas.getKeyCode(Canvas.RIGHT);
+		keyArray[AUTO][6]=(byte)gCanvas.getKeyCode(Canvas.FIRE);
 	}
 
 
