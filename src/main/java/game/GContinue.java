@@ -56,7 +56,7 @@ public class GContinue extends GameObject {
 
 		// 遊戲用層演算法
 		gameLayers = new LayerManager();
-		gameLayers.setViewWindow(0, 0, 240, 274);
+		gameLayers.setViewWindow(0, 0, GParam.GameCanvasWidth, GParam.GameCanvasHeight);
 
 		preload();
 		initial();
@@ -66,7 +66,7 @@ public class GContinue extends GameObject {
 	private void preload() {
 
 		try {
-			bgmPlayer = new SoundObj("/sounds/continue.mid", "audio/midi");
+			bgmPlayer = new SoundObj("/sounds/continue.mid", SoundObj.MIDI);
 			alphaImg_w = Image.createImage("/images/alpha_w.png");
 			alphaImg_b = Image.createImage("/images/alpha_b.png");
 			Image tempImg = Image.createImage("/images/again.png");
@@ -82,7 +82,7 @@ public class GContinue extends GameObject {
 		// ===== 底圖 ======================
 		gameLayers.append(base_Spr);
 		base_Spr.setPosition(0,
-				(274 - base_Spr.getHeight()) / 2);
+				(GParam.GameCanvasHeight - base_Spr.getHeight()) / 2);
 		
 		// ===== Continue_words ======================
 		continueWord_Spr.setPosition(GParam.Continue_POS[0], GParam.Continue_POS[1]);

@@ -64,7 +64,7 @@ public class GForeword extends GameObject {
 
 		// 遊戲用層演算法
 		gameLayers = new LayerManager();
-		gameLayers.setViewWindow(0, 0, 240, 274);
+		gameLayers.setViewWindow(0, 0, GParam.GameCanvasWidth, GParam.GameCanvasHeight);
 		
 		usingFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(usingFont);
@@ -77,7 +77,7 @@ public class GForeword extends GameObject {
 	private void preload() {
 
 		try {
-			bgmPlayer = new SoundObj("/sounds/middle.mid", "audio/midi");
+			bgmPlayer = new SoundObj("/sounds/middle.mid", SoundObj.MIDI);
 			alphaImg_w = Image.createImage("/images/alpha_w.png");
 			alphaImg_b = Image.createImage("/images/alpha_b.png");
 			Image tempImg = Image.createImage("/images/menu_bes.png");
@@ -172,7 +172,7 @@ public class GForeword extends GameObject {
 							if(spaceIndex == GParam.Foreword[gD.game_Stage].length()-1) break;
 						}
 																		
-						if((usingFont.stringWidth(strTemp)+usingFont.stringWidth(strspace) + usingFont.stringWidth("  ")) > (180/usingFont.stringWidth(" "))*usingFont.stringWidth(" ")){
+						if((usingFont.stringWidth(strTemp)+usingFont.stringWidth(strspace) + usingFont.stringWidth("  ")) > (GParam.Foreword_LineLength/usingFont.stringWidth(" "))*usingFont.stringWidth(" ")){
 							nextSpace = true;
 						}else{
 							strBufferTemp.append(GParam.Foreword[gD.game_Stage].charAt(strIndex));
@@ -196,7 +196,7 @@ public class GForeword extends GameObject {
 			}
 			// ===================
 			// 是否換行或是該頁結束
-			if (usingFont.stringWidth(strTemp) > ((180/usingFont.stringWidth(" "))*usingFont.stringWidth(" ")) | nextSpace){
+			if (usingFont.stringWidth(strTemp) > ((GParam.Foreword_LineLength/usingFont.stringWidth(" "))*usingFont.stringWidth(" ")) | nextSpace){
 				if(nextSpace != true){
 					strBufferTemp.deleteCharAt(strBufferTemp.length()-1);	
 				}
@@ -210,7 +210,7 @@ public class GForeword extends GameObject {
 				nextSpace = false;
 				// ===================
 				// 若該頁文字總高度大於200，表示換頁
-				if(articleVct.size() * (usingFont.getHeight()+3) > 200){
+				if(articleVct.size() * (usingFont.getHeight()+GParam.Foreword_LineGap) > GParam.Foreword_PageHeight){
 					String lastStr = (String) articleVct.lastElement();
 					articleVct.removeAllElements();
 					articleVct.addElement(lastStr);
@@ -235,7 +235,7 @@ public class GForeword extends GameObject {
 					if(gD.game_Stage == 0) chapter_Spr.setFrame(0);
 					else if(gD.game_Stage == 2) chapter_Spr.setFrame(1);
 					else if(gD.game_Stage == 4) chapter_Spr.setFrame(2);
-					else if(gD.game_Stage > 5) {
+					else if(gD.game_Stage > GParam.LastStage) {
 						fadeCount = 0;
 						gameFlow = GF_FADE_OUT_BLACK;
 						nextGameFlow = GF_TRAN;
@@ -408,13 +408,13 @@ public class GForeword extends GameObject {
 				// 輸出換行後的文字組合
 				if(articleVct.size() != 0){
 					for(int i = 0; i< articleVct.size(); i++){
-						g.drawString((String) articleVct.elementAt(i), gD.X_Shift + 30, gD.Y_Shift + 45 + i*(3 + usingFont.getHeight()), Graphics.TOP | Graphics.LEFT);
-						if(i == articleVct.size()-1) g.drawString(strBufferTemp.toString(), gD.X_Shift + 30, gD.Y_Shift + 45 + (i+1)*(3 + usingFont.getHeight()), Graphics.TOP | Graphics.LEFT);
+						g.drawString((String) articleVct.elementAt(i), gD.X_Shift + GParam.Foreword_X_POS, gD.Y_Shift + GParam.Foreword_Y_POS + i*(GParam.Foreword_LineGap + usingFont.getHeight()), Graphics.TOP | Graphics.LEFT);
+						if(i == articleVct.size()-1) g.drawString(strBufferTemp.toString(), gD.X_Shift + GParam.Foreword_X_POS, gD.Y_Shift + GParam.Foreword_Y_POS + (i+1)*(GParam.Foreword_LineGap + usingFont.getHeight()), Graphics.TOP | Graphics.LEFT);
 					}
 				}else{
 					// ===================
 					// 輸出尚未換行的文字組合
-					g.drawString(strBufferTemp.toString(), gD.X_Shift + 30, gD.Y_Shift + 45, Graphics.TOP | Graphics.LEFT);
+					g.drawString(strBufferTemp.toString(), gD.X_Shift + GParam.Foreword_X_POS, gD.Y_Shift + GParam.Foreword_Y_POS, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				GMain.flushGraphic();

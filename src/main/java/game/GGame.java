@@ -126,7 +126,7 @@ public class GGame extends GameObject {
 		loadLeadRole();
 
 		// 音樂
-		bgmPlayer = new SoundObj(GParam.MusicPath + stage.getBGM_FileName(), "audio/midi");
+		bgmPlayer = new SoundObj(GParam.MusicPath + stage.getBGM_FileName(), SoundObj.MIDI);
 		bgmPlayer.set_IsRepeat(true);
 		bgmPlayer.setVolume(gD.volume);
 		bgmPlayer.playSound(1);

@@ -63,32 +63,32 @@ public class GGameData {
 	 */
 	public void saveRMS(){
 		rms.resetRmsVector();
-		rms.add2WriteRmsVector((short)10000);
+		rms.add2WriteRmsVector(GParam.RMS_Version);
 		rms.add2WriteRmsVector(game_Stage);
 		if(mainRole!=null){
 			rms.add2WriteRmsVector(mainRole.r_Level);
 		}else{
 			rms.add2WriteRmsVector(r_Level);
 		}
-		rms.store2RMS("sango2_RMS", 1);
+		rms.store2RMS(GParam.RmsName, 1);
 	}
 	
 	/**
 	 * 讀取遊戲設定檔
 	 */
 	public void readRMS(){
-		RMS_Exist = rms.findRS("sango2_RMS");
+		RMS_Exist = rms.findRS(GParam.RmsName);
 		if(RMS_Exist){
 			mainRole = null;
 			rms.resetRmsVector();
-			rms.add2WriteRmsVector((short)10000);
+			rms.add2WriteRmsVector(GParam.RMS_Version);
 			rms.add2WriteRmsVector(game_Stage);
 			rms.add2WriteRmsVector(r_Level);
-			rms.loadFromRMS("sango2_RMS", 1);
+			rms.loadFromRMS(GParam.RmsName, 1);
 			
 			// 版本不符則刪除記錄
-			if(rms.getReadRmsVct(RMS_Version, 0) != 10000){
-				rms.deleteRS("sango2_RMS");
+			if(rms.getReadRmsVct(RMS_Version, 0) != GParam.RMS_Version){
+				rms.deleteRS(GParam.RmsName);
 				RMS_Exist = false;
 			}else{
 				game_Stage = rms.getReadRmsVct(game_Stage, 1);

@@ -221,15 +221,15 @@ public class GInjectScreen {
 			if(--selected < 0)
 				selected	=	2;
 			//cheat mode
-			commandCode	=	8;
+			commandCode	=	GParam.comm_up;
 		}else if((keyState & GameCanvas.DOWN_PRESSED) != 0){
 			if(++selected > 2)
 				selected				=	0;
-			commandCode	=	2;
+			commandCode	=	GParam.comm_dw;
 		}else if((keyState & GameCanvas.LEFT_PRESSED) != 0){
-			commandCode	=	4;
+			commandCode	=	GParam.comm_lf;
 		}else if((keyState & GameCanvas.RIGHT_PRESSED) != 0){
-			commandCode	=	6;
+			commandCode	=	GParam.comm_rh;
 		}else if((keyState & GameCanvas.FIRE_PRESSED) != 0){
 			if(selected == 0)
 				fire_press();

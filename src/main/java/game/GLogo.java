@@ -41,7 +41,7 @@ public class GLogo extends GameObject {
 
 		injScr = new GInjectScreen(g, gData);
 		gameLayers = new LayerManager();
-		gameLayers.setViewWindow(0, 0, 240, 320 - 46);
+		gameLayers.setViewWindow(0, 0, GParam.GameCanvasWidth, GParam.GameCanvasHeight);
 
 		fadeCount = 0;
 

@@ -37,7 +37,7 @@ public class GTest extends GameObject {
 
 		gameFlow = GF_CONTINUE;
 		gameLayers = new LayerManager();
-		gameLayers.setViewWindow(0, 0, 240, 320 - 46);
+		gameLayers.setViewWindow(0, 0, GParam.GameCanvasWidth, GParam.GameCanvasHeight);
 
 		preload();
 		initial();
@@ -49,7 +49,7 @@ public class GTest extends GameObject {
 		rectB = new Rect(0, 0, 20, 20);
 		try {
 			bgmPlayer = new SoundObj(GParam.MusicPath + "continue.mid",
-					"audio/midi");
+					SoundObj.MIDI);
 			alphaImg_w = Image.createImage("/images/alpha_w.png");
 			alphaImg_b = Image.createImage("/images/alpha_b.png");
 			

@@ -91,12 +91,12 @@ public class GTitle extends GameObject {
         injScr = new GInjectScreen(g,gData);
         commUtil = new Comm_util();
         gameLayers = new LayerManager();
-        gameLayers.setViewWindow(0, 0, 240, 274);
+        gameLayers.setViewWindow(0, 0, GParam.GameCanvasWidth, GParam.GameCanvasHeight);
         fadeCount = 0;
         gameFlow = GF_FADE_IN_BLACK;
         nextGameFlow = GF_TITLE;
         g.setColor(0,0,0);
-        g.fillRect(0,0, 240,274);
+        g.fillRect(0,0, GParam.GameCanvasWidth,GParam.GameCanvasHeight);
         preload();
         initial();
     }
@@ -104,7 +104,7 @@ public class GTitle extends GameObject {
     private void preload(){
 
         try{
-            bgmPlayer = new SoundObj("/sounds/title.mid", "audio/midi");
+            bgmPlayer = new SoundObj("/sounds/title.mid", SoundObj.MIDI);
             alphaImg_w = Image.createImage("/images/alpha_w.png");
             alphaImg_b = Image.createImage("/images/alpha_b.png");
 
@@ -394,7 +394,7 @@ public class GTitle extends GameObject {
                     }
                 }else if(gameFlow == GF_FADE_IN_WHITE){
                     g.setColor(0,0,0);
-                    g.fillRect(0,0, 240,274);
+                    g.fillRect(0,0, GParam.GameCanvasWidth,GParam.GameCanvasHeight);
                     gameLayers.paint(g, gD.X_Shift, gD.Y_Shift);
                     for(int w=(6-fadeCount);w>1;w--)
                     g.drawImage(alphaImg_w,0,0,Graphics.LEFT|Graphics.TOP);
@@ -405,7 +405,7 @@ public class GTitle extends GameObject {
                     return false;
                 }else if(gameFlow == GF_FADE_IN_BLACK){
                     g.setColor(0,0,0);
-                    g.fillRect(0,0, 240,274);
+                    g.fillRect(0,0, GParam.GameCanvasWidth,GParam.GameCanvasHeight);
                     gameLayers.paint(g, gD.X_Shift, gD.Y_Shift);
                     for(int w=(6-fadeCount);w>1;w--)
                     g.drawImage(alphaImg_b,0,0,Graphics.LEFT|Graphics.TOP);

@@ -20,7 +20,7 @@ public class MapManager {
 	private Sprite forwardArrow;
 	private short forwardHintCount = 0;
 	private boolean forwardHint = false;
-	private byte lengthInScreen = 6;
+	private byte lengthInScreen = GParam.MapLength;
 
 	private short X_POS = 0;
 
@@ -256,7 +256,7 @@ public class MapManager {
 
 	/** 传入相对屏幕的中心像素，获得偏移量 */
 	public int getMGShift(int pixel) {
-		int shift = (240 - mg_TileWidth) / 2 - pixel; // 获得前半个空格像素值
+		int shift = (GParam.GameCanvasWidth - mg_TileWidth) / 2 - pixel; // 获得前半个空格像素值
 		shift += mg_StartIndex * mg_TileWidth; // 图索引初值大于零的时候
 		shift = Math.max(Math.min(shift, 0), -mg_TileWidth); // 边界控制
 		return shift;
@@ -268,7 +268,7 @@ public class MapManager {
 		{
 			if (mg_LockAbs == 0) // 只赋值一次
 			{
-				mg_LockAbs = (short) ((240 + mg_TileWidth) / 2 + mg_StartIndex
+				mg_LockAbs = (short) ((GParam.GameCanvasWidth + mg_TileWidth) / 2 + mg_StartIndex
 						* mg_TileWidth);
 			}
 
@@ -289,7 +289,7 @@ public class MapManager {
 			forwardArrow.setVisible(true);
 		} else if (lastBB_Lock && !backBlock_Lock) {
 			if (mg_LockAbs == 0) // 只赋值一次
-				mg_LockAbs = (short) ((240 - mg_TileWidth) / 2 + mg_StartIndex
+				mg_LockAbs = (short) ((GParam.GameCanvasWidth - mg_TileWidth) / 2 + mg_StartIndex
 						* mg_TileWidth);
 
 			if (mg_LockAbs <= pixel) {
@@ -378,7 +378,7 @@ public class MapManager {
 
 	/** 前景层相当于中景层的偏移量要大 */
 	public int getFGShift(int pixel) {
-		int shift = (240 - fg_TileWidth) / 2 - pixel; // 获得前半个空格像素值
+		int shift = (GParam.GameCanvasWidth - fg_TileWidth) / 2 - pixel; // 获得前半个空格像素值
 		shift += fg_StartIndex * fg_TileWidth; // 图索引初值大于零的时候
 		shift = Math.max(Math.min(shift, 0), -fg_TileWidth);
 		return shift;

@@ -1,5 +1,7 @@
 package map;
 
+import game.GParam;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -63,7 +65,7 @@ public class Stage {
                 bg_SprArray = new Sprite[sprCount];
                 for (int i = 0; i < sprCount; i++) {
                     bg_SprArray[i] = new Sprite(Image.createImage(
-                            new StringBuffer("/images/mapimg/").append(dis.readUTF()).toString()));
+                            new StringBuffer(GParam.ImagePath).append(GParam.MapImagePath).append(dis.readUTF()).toString()));
 
                 }
             }
@@ -73,7 +75,7 @@ public class Stage {
                 mg1_SprArray = new Sprite[sprCount];
                 for (int i = 0; i < sprCount; i++) {
                     mg1_SprArray[i] = new Sprite(Image.createImage(
-                            new StringBuffer("/images/mapimg/").append(dis.readUTF()).toString()));
+                            new StringBuffer(GParam.ImagePath).append(GParam.MapImagePath).append(dis.readUTF()).toString()));
                 }
             }
 
@@ -83,7 +85,7 @@ public class Stage {
                 mg2_SprArray = new Sprite[sprCount];
                 for (int i = 0; i < sprCount; i++) {
                     mg2_SprArray[i] = new Sprite(Image.createImage(
-                            new StringBuffer("/images/mapimg/").append(dis.readUTF()).toString()));
+                            new StringBuffer(GParam.ImagePath).append(GParam.MapImagePath).append(dis.readUTF()).toString()));
                 }
             }
             errorFrame = 4;
@@ -92,7 +94,7 @@ public class Stage {
                 fg_SprArray = new Sprite[sprCount];
                 for (int i = 0; i < sprCount; i++) {
                     fg_SprArray[i] = new Sprite(Image.createImage(
-                            new StringBuffer("/images/mapimg/").append(dis.readUTF()).toString()));
+                            new StringBuffer(GParam.ImagePath).append(GParam.MapImagePath).append(dis.readUTF()).toString()));
                 }
             }
             short mapFrames = dis.readShort();

@@ -95,8 +95,8 @@ public class RoleManager{
 		effPool = new Vector();
 		effSprFile = new Vector();
 
-		fishLimit = 5;
-		bossLimit = 2;
+		fishLimit = GParam.FishLimit;
+		bossLimit = GParam.BossLimit;
 
 	}
 
@@ -110,8 +110,8 @@ public class RoleManager{
 		boss.removeAllElements();
 		mainBoss = null;
 		enemyPool.removeAllElements();
-		fishLimit = 5;
-		bossLimit = 2;
+		fishLimit = GParam.FishLimit;
+		bossLimit = GParam.BossLimit;
 
 		allRole.removeAllElements();
 		sprFile.removeAllElements();

@@ -1,5 +1,7 @@
 package role;
 
+import game.GParam;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -22,7 +24,7 @@ public class SprFile {
 		Image tempImg;
 		try {
 			tempImg = Image
-					.createImage("/images/roleimg/" + filename);
+					.createImage(GParam.ImagePath + GParam.RoleImagePath + filename);
 			sprite = new Sprite(tempImg, tempImg.getWidth() / x, tempImg
 					.getHeight()
 					/ y);
@@ -42,7 +44,7 @@ public class SprFile {
 		try {
 			if (paleChg != null) {
 				pale.resetImageData();
-				pale.setImageSrc("/images/roleimg/" + fname);
+				pale.setImageSrc(GParam.ImagePath + GParam.RoleImagePath + fname);
 
 				if (paleChg != null)
 					for (int i = 0; i < paleChg.length; i++)

@@ -2,6 +2,8 @@ package map.m_event;
 
 import com.fenvinix.pLib.common_util.Comm_util;
 
+import game.GParam;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -47,7 +49,7 @@ public class NewBoss extends MapEvent {
 
     public void run(MapManager mapManager, RoleManager rm, Comm_util comm_util) {
         if (rm.boss.size() < rm.bossLimit) {
-            rm.load_Boss(new StringBuffer("/file/").append(roleFileName).toString());
+            rm.load_Boss(new StringBuffer(GParam.FilePath).append(roleFileName).toString());
             rm.mainBoss.ai_type = aiType;
             rm.mainBoss.nemaIndex_InInterface = nameTitleIndex;
             if (entryType == 0) {

@@ -2,6 +2,8 @@ package map.m_event;
 
 import com.fenvinix.pLib.common_util.Comm_util;
 
+import game.GParam;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -58,7 +60,7 @@ public class NewEff extends MapEvent {
     }
 
     public void run(MapManager mapManager, RoleManager rm, Comm_util comm_util) {
-            rm.load_EffObj(new StringBuffer("/file/").append(effFileName).toString());
+            rm.load_EffObj(new StringBuffer(GParam.FilePath).append(effFileName).toString());
             rm.mainEff.r_SpriteRight = right;
             rm.mainEff.x_POS = (short) mapManager.scr_x2Virt(245);
             rm.mainEff.set_VY(y);

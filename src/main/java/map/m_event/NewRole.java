@@ -2,6 +2,8 @@ package map.m_event;
 
 import com.fenvinix.pLib.common_util.Comm_util;
 
+import game.GParam;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -56,7 +58,7 @@ public class NewRole extends MapEvent {
 
 	public void run(MapManager mapManager, RoleManager roleManager, Comm_util comm_util) {
 		if (roleManager.fish.size() < roleManager.fishLimit) {
-			roleManager.load_Fish("/file/" + roleFileName);
+			roleManager.load_Fish(GParam.FilePath + roleFileName);
 			roleManager.mainFish.ai_type = aiType;
 
 			if (entryType == 0) { // left
@@ -64,11 +66,11 @@ public class NewRole extends MapEvent {
 				roleManager.mainFish.z_POS = (short) comm_util.rangeRAND(roleManager.mainFish.actArea_U,
 						roleManager.mainFish.actArea_D);
 			} else if (entryType == 1) { // right
-				roleManager.mainFish.x_POS = (short) mapManager.scr_x2Virt(240 + 5);
+				roleManager.mainFish.x_POS = (short) mapManager.scr_x2Virt(GParam.GameCanvasWidth + 5);
 				roleManager.mainFish.z_POS = (short) comm_util.rangeRAND(roleManager.mainFish.actArea_U,
 						roleManager.mainFish.actArea_D);
 			} else { // default
-				roleManager.mainFish.x_POS = (short) mapManager.scr_x2Virt(240 + 5);
+				roleManager.mainFish.x_POS = (short) mapManager.scr_x2Virt(GParam.GameCanvasWidth + 5);
 				roleManager.mainFish.z_POS = (short) comm_util.rangeRAND(roleManager.mainFish.actArea_U,
 						roleManager.mainFish.actArea_D);
 			}

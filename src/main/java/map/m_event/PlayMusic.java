@@ -2,6 +2,8 @@ package map.m_event;
 
 import com.fenvinix.pLib.sound_util.SoundObj;
 
+import game.GParam;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -43,7 +45,7 @@ public class PlayMusic extends MapEvent {
 
 	public SoundObj run(SoundObj playerObj, int volume) {
 		if (playerObj == null) {
-			playerObj = new SoundObj("/sounds/" + bgmFileName, "audio/midi");
+			playerObj = new SoundObj(GParam.MusicPath + bgmFileName, SoundObj.MIDI);
 			if (repeat == 0) {
 				playerObj.set_IsRepeat(false);
 			} else {
@@ -52,7 +54,7 @@ public class PlayMusic extends MapEvent {
 			playerObj.setVolume(volume);
 			playerObj.playSound(1);
 		} else {
-			playerObj.setStream("/sounds/" + bgmFileName, "audio/midi");
+			playerObj.setStream(GParam.MusicPath + bgmFileName, SoundObj.MIDI);
 			if (repeat == 0) {
 				playerObj.set_IsRepeat(false);
 			} else {

@@ -207,7 +207,7 @@ public class Talk extends MapEvent{
 				//把大头像的显示方向调整为镜像
 				bigHeadSpr.setTransform(Sprite.TRANS_MIRROR);
 				//大头像的位置设定为游戏区域的下坐标,X坐标为头像的外
-				bigHeadSpr.setPosition(gD.X_Shift+240+bigHeadSpr.getWidth(), gD.Y_Shift+GParam.Map_Y_POS[2]+80-bigHeadSpr.getHeight());
+				bigHeadSpr.setPosition(gD.X_Shift+GParam.GameCanvasWidth+bigHeadSpr.getWidth(), gD.Y_Shift+GParam.Map_Y_POS[2]+80-bigHeadSpr.getHeight());
 				//设置名字标题的动画帧
 				nameTitleSpr.setFrame(nameTitleIndex);
 				//调整好名字标题图的位置
@@ -264,10 +264,10 @@ public class Talk extends MapEvent{
 				//名字标题的移入速度和头像一致
 				nameTitleSpr.setPosition(bigHeadSpr.getX()+bigHeadSpr.getWidth()-nameTitleSpr.getWidth(),nameTitleSpr.getY());
 				//判断是否已经到达目标位置
-				if(bigHeadSpr.getX()<=gD.X_Shift+240-bigHeadSpr.getWidth())
+				if(bigHeadSpr.getX()<=gD.X_Shift+GParam.GameCanvasWidth-bigHeadSpr.getWidth())
 				{
 					//调整到界限位置
-					bigHeadSpr.setPosition(gD.X_Shift+240-bigHeadSpr.getWidth(),bigHeadSpr.getY());
+					bigHeadSpr.setPosition(gD.X_Shift+GParam.GameCanvasWidth-bigHeadSpr.getWidth(),bigHeadSpr.getY());
 					nameTitleSpr.setPosition(bigHeadSpr.getX()+bigHeadSpr.getWidth()-nameTitleSpr.getWidth(),nameTitleSpr.getY());
 					//如果有立体大图
 					if(bustSpr!=null)
@@ -324,10 +324,10 @@ public class Talk extends MapEvent{
 				//头像的移入移动
 				bigHeadSpr.setPosition(bigHeadSpr.getX()+5,bigHeadSpr.getY());
 				//判断是否已经到达目标位置
-				if(bigHeadSpr.getX()>=gD.X_Shift+240-bigHeadSpr.getWidth())
+				if(bigHeadSpr.getX()>=gD.X_Shift+GParam.GameCanvasWidth-bigHeadSpr.getWidth())
 				{
 					//调整到界限位置
-					bigHeadSpr.setPosition(gD.X_Shift+240-bigHeadSpr.getWidth(),bigHeadSpr.getY());
+					bigHeadSpr.setPosition(gD.X_Shift+GParam.GameCanvasWidth-bigHeadSpr.getWidth(),bigHeadSpr.getY());
 					//如果有立体大图
 					if(bustSpr!=null)
 					{
@@ -413,7 +413,7 @@ public class Talk extends MapEvent{
 				//名字标题的移出速度和头像一致
 				nameTitleSpr.setPosition(bigHeadSpr.getX()+bigHeadSpr.getWidth()-nameTitleSpr.getWidth(),nameTitleSpr.getY());
 				//判断是头像是否已经离开游戏区域的右边
-				if(bigHeadSpr.getX()>=gD.X_Shift+240+bigHeadSpr.getWidth())
+				if(bigHeadSpr.getX()>=gD.X_Shift+GParam.GameCanvasWidth+bigHeadSpr.getWidth())
 				{
 					//删除事件,把stopping调整为true
 					stopping=true;

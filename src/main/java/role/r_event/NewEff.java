@@ -1,5 +1,7 @@
 package role.r_event;
 
+import game.GParam;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -50,7 +52,7 @@ public class NewEff {
 	}
 	
 	public void run(RoleManager rm, RoleObj role, int atkValue){
-		rm.load_EffObj("/file/"+effFileName);
+		rm.load_EffObj(GParam.FilePath+effFileName);
 		rm.mainEff.r_Camp = role.r_Camp;
 		rm.mainEff.r_HostileCamp = role.r_HostileCamp;
 		rm.mainEff.r_pAtk = (short)atkValue;

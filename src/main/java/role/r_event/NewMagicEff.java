@@ -2,6 +2,8 @@ package role.r_event;
 
 import com.fenvinix.pLib.common_util.Comm_util;
 
+import game.GParam;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -58,7 +60,7 @@ public class NewMagicEff {
 	}
 
 	public void run(RoleManager rm, RoleObj role, int atkValue, Comm_util commUtil) {
-		rm.load_EffObj("/file/" + effFileName);
+		rm.load_EffObj(GParam.FilePath + effFileName);
 		rm.mainEff.r_Camp = role.r_Camp;
 		rm.mainEff.r_HostileCamp = role.r_HostileCamp;
 		rm.mainEff.r_pAtk = (short) atkValue;
