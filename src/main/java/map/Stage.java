@@ -142,13 +142,13 @@ public class Stage {
                             case MAEParam.MEID_MAP_B_LOCK:
                                 event[i].addElement(new MapBackwardLock(dis));
                                 break;
-                            case MAEParam.MEID_MAP_F_UNLOCK_EMENY_CLEAR:
+                            case MAEParam.MEID_MAP_F_UNLOCK_ENEMY_CLEAR:
                                 event[i].addElement(new MapFUnLock_EClear(dis));
                                 break;
                             case MAEParam.MEID_FINISH:
                                 event[i].addElement(new Finish(dis));
                                 break;
-                            case MAEParam.MEID_EVENT_UNLOCK_EMENY_CLEAR:
+                            case MAEParam.MEID_EVENT_UNLOCK_ENEMY_CLEAR:
                                 event[i].addElement(new EventUnlock_EClear(dis));
                                 break;
                             case MAEParam.MEID_PLAY_MUSIC:

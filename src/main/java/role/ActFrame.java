@@ -18,6 +18,7 @@ import role.r_event.DecActRepeat;
 import role.r_event.NewEff;
 import role.r_event.NewMagicEff;
 import role.r_event.OperLock;
+import role.r_event.RAEParam;
 import role.r_event.SetAngle;
 import role.r_event.SetComboLock;
 import role.r_event.SetDeath;
@@ -82,75 +83,75 @@ public class ActFrame {
 				for (int i = 0; i < eventCount; i++) {
 					event_ID = dis.readShort();
 					switch (event_ID) {
-					case 1:
+					case RAEParam.EID_SET_PATH:
 						actFrame.event.addElement(new SetPath(dis));
 						break;
 
-					case 2:
+					case RAEParam.EID_SET_VISIBLE:
 						actFrame.event.addElement(new SetVisible(dis));
 						break;
 
-					case 3:
+					case RAEParam.EID_CHG_ACTINDEX:
 						actFrame.event.addElement(new ChgActIndex(dis));
 						break;
 
-					case 6:
+					case RAEParam.EID_CHG_ACT:
 						actFrame.event.addElement(new ChgAct(dis));
 						break;
 
-					case 7:
+					case RAEParam.EID_READY_IF_NONE:
 						actFrame.event.addElement(new ToReadyIfNone(dis));
 						break;
 						
-					case 8:
+					case RAEParam.EID_DEC_ACT_REPEAT:
 						actFrame.event.addElement(new DecActRepeat(dis));
 						break;
 	
-					case 9:
+					case RAEParam.EID_CLR_PATH:
 						actFrame.event.addElement(new ClearPath(dis));
 						break;
 						
-					case 10:
+					case RAEParam.EID_OPER_LOCK:
 						actFrame.event.addElement(new OperLock(dis));
 						break;
 						
-					case 11:
+					case RAEParam.EID_CHG_ACTINDEX_IF_Y_ZERO:
 						actFrame.event.addElement(new ChgActIndexIf_Y_Zero(dis));
 						break;
 						
-					case 12:
+					case RAEParam.EID_SET_DEATH:
 						actFrame.event.addElement(new SetDeath(dis));
 						break;
 						
-					case 13:
+					case RAEParam.EID_CHG_ACTINDEX_IF_X_EDGE:
 						actFrame.event.addElement(new ChgActIndexIf_X_Edge(dis));
 						break;
 						
-					case 14:
+					case RAEParam.EID_CHG_ACTINDEX_IF_Z_EDGE:
 						actFrame.event.addElement(new ChgActIndexIf_Z_Edge(dis));
 						break;
 						
-					case 15:
+					case RAEParam.EID_GEN_EFF_OBJ:
 						actFrame.event.addElement(new NewEff(dis));
 						break;
 						
-					case 16:
+					case RAEParam.EID_SET_ANGLE:
 						actFrame.event.addElement(new SetAngle(dis));
 						break;
 						
-					case 17:
+					case RAEParam.EID_SET_COMBO_INDEX:
 						actFrame.event.addElement(new ChgCI(dis));
 						break;
 						
-					case 18:
+					case RAEParam.EID_GEN_RNDEFF_OBJ:
 						actFrame.event.addElement(new NewMagicEff(dis));
 						break;
 						
-					case 19:
+					case RAEParam.EID_SET_COMBO_LOCK:
 						actFrame.event.addElement(new SetComboLock(dis));
 						break;
 						
-					case 50:
+					case RAEParam.EID_CHG_YOUR_ACT:
 						actFrame.event.addElement(new ChgYourAct(dis));
 						break;
 						

@@ -27,6 +27,7 @@ import role.r_event.DecActRepeat;
 import role.r_event.NewEff;
 import role.r_event.NewMagicEff;
 import role.r_event.OperLock;
+import role.r_event.RAEParam;
 import role.r_event.SetAngle;
 import role.r_event.SetComboLock;
 import role.r_event.SetDeath;
@@ -597,7 +598,7 @@ public class RoleManager{
 				ActFrame attackerAF = attacker.roleAct.actFrames[attacker.actFrameIndex];
 				byte attack_Judge = attackerAF.atk_Judge;
 
-				if (attack_Judge != 1){
+				if (attack_Judge != JdgParam.AJ_NONE){
 					atkRect_zShift = (short)((short)attacker.get_VZ() + attackerAF.atkArea.y);
 					atkRect_xShift = (short)((short)attacker.get_SCR_X() + attackerAF.atkArea.x);
 					if (!attacker.r_right)
@@ -607,7 +608,7 @@ public class RoleManager{
 						if (i != j){
 							RoleObj pathic = (RoleObj)rolesVct.elementAt(j);
 								byte defend_Judge = ((ActFrame)pathic.roleAct.actFrames[pathic.actFrameIndex]).get_DefJudge();
-								if( ((attacker.r_HostileCamp & pathic.r_Camp) !=0) && (defend_Judge != 1)  ){
+								if( ((attacker.r_HostileCamp & pathic.r_Camp) !=0) && (defend_Judge != JdgParam.DJ_NONE)  ){
 									ActFrame pathicAF = (ActFrame)pathic.roleAct.actFrames[pathic.actFrameIndex];
 									hurt = 0;
 
@@ -619,21 +620,21 @@ public class RoleManager{
 									if(Rect.overlay_Instead(atkRect_xShift, atkRect_zShift, attackerAF.atkArea, phcRect_xShift, phcRect_zShift, pathic.roleAct.hitArea)){
 
 										switch(attack_Judge){
-											case 4:
-											case 5:
-											case 2:
+											case JdgParam.AJ_DOWN:
+											case JdgParam.AJ_FLY:
+											case JdgParam.AJ_ATK:
 												hurt = (short)(attacker.roleAct.atkValue + (attacker.r_pAtk >>1) - pathic.r_pDef);
 												break;
-											case 6:
-											case 7:
-											case 3:
+											case JdgParam.AJ_SKILL_DOWN:
+											case JdgParam.AJ_SKILL_FLY:
+											case JdgParam.AJ_SKILL:
 												hurt = (short)(attacker.roleAct.atkValue + (attacker.r_pAtk >>1) - pathic.r_pDef);
 												break;
 										}
 
 										switch(defend_Judge){
 											//defend
-											case 3:
+											case JdgParam.DJ_DEF:
 												hurt = (short)(hurt>>1);
 												break;
 										}
@@ -703,7 +704,7 @@ public class RoleManager{
 											pathic.hurtCount = 0;
 											pathic.r_Life = 0;
 										}else{
-											if (pathicAF.def_Judge == 4){		//Super Armor
+											if (pathicAF.def_Judge == JdgParam.DJ_KEEP){		//Super Armor
 												if (pathic.hurtCount < 100){
 													pathic.addLife(-hurt);
 													pathic.setLag(150);
@@ -716,7 +717,7 @@ public class RoleManager{
 												pathic.setLag(150);
 												attacker.setLag(150);
 
-												if (attackerAF.atk_Judge == 4 || attackerAF.atk_Judge == 6 ){
+												if (attackerAF.atk_Judge == JdgParam.AJ_DOWN || attackerAF.atk_Judge == JdgParam.AJ_SKILL_DOWN ){
 													pathic.chgAct2Down(0);
 													pathic.set_F_SPD(35);
 													if(attackerAF.atkCenPos[0] != 0 && attackerAF.atkCenPos[1] != 0){
@@ -731,7 +732,7 @@ public class RoleManager{
 															pathic.setAngle(22);
 													}
 													pathic.hurtCount = 0;
-												}else if(attackerAF.atk_Judge == 5 || attackerAF.atk_Judge == 7){
+												}else if(attackerAF.atk_Judge == JdgParam.AJ_FLY || attackerAF.atk_Judge == JdgParam.AJ_SKILL_FLY){
 													pathic.chgAct2Down(0);
 													pathic.set_F_SPD(70);
 													if(attackerAF.atkCenPos[0] != 0 && attackerAF.atkCenPos[1] != 0){
@@ -829,7 +830,7 @@ public class RoleManager{
 	public void pathMove(RoleObj role, boolean noLimitX, MapManager mapManager){
 		int tempPosition = mapManager.scr_x2Virt(0);
 		switch(role.pathType){
-			case 1:
+			case RAEParam.PT_F_LINE:
 				role.distance = path.spdFixed_getD(role.vSpd, role.time);
 				if(noLimitX){
 					role.set_VX(path.beeline_getX(role.x_ORG_POS, role.distance, role.angle));
@@ -840,7 +841,7 @@ public class RoleManager{
 				role.set_VZ(Math.max(path.beeline_getY(role.z_ORG_POS, role.distance, role.angle), role.actArea_U));
 				role.set_VZ(Math.min(role.z_POS, role.actArea_D));
 				break;
-			case 2:
+			case RAEParam.PT_V_LINE:
 				role.distance = path.spdAccel_getD(role.distance, role.fSpd, role.vSpd, role.time);
 				if(noLimitX){
 					role.set_VX(path.beeline_getX(role.x_ORG_POS, role.distance, role.angle));
@@ -851,7 +852,7 @@ public class RoleManager{
 				role.set_VZ(Math.max(path.beeline_getY(role.z_ORG_POS, role.distance, role.angle), role.actArea_U));
 				role.set_VZ(Math.min(role.z_POS, role.actArea_D));
 				break;
-			case 3:
+			case RAEParam.PT_PARABOLA:
 				if(noLimitX){
 					role.set_VX(path.parabola_getX(role.x_ORG_POS, role.fSpd, role.angle, role.time));
 				}else{
@@ -860,7 +861,7 @@ public class RoleManager{
 				}
 				role.set_VY(path.parabola_getY(role.y_ORG_POS, role.fSpd, role.angle, role.time, role.g));
 				break;
-			case 4:
+			case RAEParam.PT_SLOPE_PARABOLA:
 				role.distance = path.spdAccel_getD(role.distance, role.z_fSpd, role.z_vSpd, role.time);
 				if(noLimitX){
 					role.set_VX(path.parabola_getX(role.x_ORG_POS, role.fSpd, role.angle, role.time));

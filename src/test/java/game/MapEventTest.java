@@ -37,12 +37,12 @@ public class MapEventTest {
     public void roleMapAndMusicEvents() throws Exception {
         writeStage("t_events", new byte[][] { ev(MAEParam.MEID_SET_ROLE_LIMIT, 0, 1),
                 ev(MAEParam.MEID_GEN_ROLE, "soldier", 1, 1), ev(MAEParam.MEID_GEN_ROLE, "soldier_b", 0, 2),
-                ev(MAEParam.MEID_EVENT_UNLOCK_EMENY_CLEAR), ev(MAEParam.MEID_MAP_F_LOCK),
+                ev(MAEParam.MEID_EVENT_UNLOCK_ENEMY_CLEAR), ev(MAEParam.MEID_MAP_F_LOCK),
                 ev(MAEParam.MEID_MAP_B_LOCK), ev(MAEParam.MEID_GEN_EFF_OBJ, "bun", 1, 0, (short) 0, (short) 2,
                         (short) 1, (short) 18, (short) 0, (short) 0, 0),
                 ev(MAEParam.MEID_PLAY_MUSIC, "none.mid", 1), ev(MAEParam.MEID_PLAY_MUSIC, "boss.mid", 0),
                 ev(MAEParam.MEID_GEN_BOSS, "boss1", 1, 3, 4),
-                ev(MAEParam.MEID_MAP_F_UNLOCK_EMENY_CLEAR), ev(MAEParam.MEID_RELEASE_PIC_VECTOR, 0),
+                ev(MAEParam.MEID_MAP_F_UNLOCK_ENEMY_CLEAR), ev(MAEParam.MEID_RELEASE_PIC_VECTOR, 0),
                 ev(MAEParam.MEID_GAME_OVER) },
                 new byte[][] { ev(MAEParam.MEID_MAP_F_LOCK), ev(MAEParam.MEID_MAP_F_UNLOCK) });
         final Object game = startStage(1, "t_events");

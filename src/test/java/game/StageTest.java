@@ -135,7 +135,7 @@ public class StageTest {
     @Test
     public void cameraHeldAtForwardLock() throws Exception {
         writeStage("t_lock", new byte[][] { ev(MAEParam.MEID_MAP_F_LOCK), ev(MAEParam.MEID_GEN_ROLE, "soldier", 0, 1),
-                ev(MAEParam.MEID_MAP_F_UNLOCK_EMENY_CLEAR) });
+                ev(MAEParam.MEID_MAP_F_UNLOCK_ENEMY_CLEAR) });
         Object game = startStage(1, "t_lock");
         Object lead = lead();
         Object map = get(game, "mapManager");

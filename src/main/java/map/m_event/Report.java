@@ -30,12 +30,12 @@ public class Report extends MapEvent {
 	private Font thisFont;
 	private byte gameflow;
 
-	private final byte F_MOVE_IN;
-	private final byte F_MOVE_IN2;
-	private final byte F_SHAKE;
-	private final byte F_TALK;
-	private final byte F_WAIT_KEY;
-	private final byte F_MOVE_OUT;
+	private final byte F_MOVE_IN = 1;
+	private final byte F_MOVE_IN2 = 2;
+	private final byte F_SHAKE = 3;
+	private final byte F_TALK = 4;
+	private final byte F_WAIT_KEY = 5;
+	private final byte F_MOVE_OUT = 6;
 
 	public boolean nextSpace;
 	public String strspace;
@@ -50,19 +50,12 @@ public class Report extends MapEvent {
 	 *            DataInputStream
 	 */
 	public Report(DataInputStream dis) {
-		super();
 		type = 0;
 		arrowAnimeArray = new byte[] { 1, 1, 1, -1, -1, -1 };
 		arrowAnimeIndex = 0;
 		gameflow = 0;
 		contentIndex = 0;
 
-		F_MOVE_IN = 1;
-		F_MOVE_IN2 = 2;
-		F_SHAKE = 3;
-		F_TALK = 4;
-		F_WAIT_KEY = 5;
-		F_MOVE_OUT = 6;
 		spaceIndex = 0;
 		testspace = new StringBuffer();
 
@@ -103,7 +96,7 @@ public class Report extends MapEvent {
 
 	public void gameProc() {
 		switch (gameflow) {
-		case 5: // F_WAIT_KEY
+		case F_WAIT_KEY:
 			arrowSpr.setPosition(arrowSpr.getX(), arrowSpr.getY() + arrowAnimeArray[arrowAnimeIndex]);
 			if (++arrowAnimeIndex == arrowAnimeArray.length) {
 				arrowAnimeIndex = 0;

@@ -22,10 +22,10 @@ public class StageSwitch extends MapEvent {
 	private byte fadeOut_Counter;
 	private byte gameflow;
 
-	private final byte START;
-	private final byte START_WAR;
-	private final byte END_WAR;
-	private final byte FADE_OUT;
+	private final byte START = 1;
+	private final byte START_WAR = 2;
+	private final byte END_WAR = 3;
+	private final byte FADE_OUT = 4;
 
 	/**
 	 * This class is for stage switch in this scene . <br>
@@ -34,15 +34,9 @@ public class StageSwitch extends MapEvent {
 	 * @param dis DataInputStream
 	 */
 	public StageSwitch(DataInputStream dis) {
-		super();
 		type = 0;
 		fadeOut_Counter = 0;
 		gameflow = 0;
-
-		START = 1;
-		START_WAR = 2;
-		END_WAR = 3;
-		FADE_OUT = 4;
 
 		dataRead(dis);
 	}
@@ -65,14 +59,14 @@ public class StageSwitch extends MapEvent {
 
 	public void gameProc() {
 		switch (gameflow) {
-		case 1: // START
+		case START:
 			if (type == 0) {
 				gameflow = START_WAR;
 			} else if (type == 1) {
 				gameflow = END_WAR;
 			}
 			break;
-		case 2: // START_WAR, sleep
+		case START_WAR: // sleep
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException ie) {
@@ -81,7 +75,7 @@ public class StageSwitch extends MapEvent {
 			markSpr = null;
 			stopping = true;
 			break;
-		case 3: // END_WAR, sleep
+		case END_WAR: // sleep
 			try {
 				Thread.sleep(5000);
 			} catch (InterruptedException ie) {

@@ -5,7 +5,7 @@ package role.r_event;
  */
 public interface RAEParam {
 	short EID_SET_PATH = 0x01;
-	short EID_SET_VASIBLE = 0x02;
+	short EID_SET_VISIBLE = 0x02;
 	short EID_CHG_ACTINDEX = 0x03;
 	short EID_STOP_WHEN = 0x04;
 	short EID_SHOOT = 0x05;
