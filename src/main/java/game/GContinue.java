@@ -33,9 +33,6 @@ public class GContinue extends GameObject {
 	private boolean stopping = false;
 	private int fadeCount; // 淡化計數器
 
-	private int temp1 = 0; // 緩衝暫存
-	private int temp2 = 1; // 緩衝暫存
-
 	private byte gameFlow = 0; // 遊戲流程控制
 	private byte nextGameFlow = 0; // 遊戲流程控制
 	private byte changeMainFlow = 0; // 主流程控制

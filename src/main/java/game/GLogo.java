@@ -5,7 +5,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -28,7 +27,6 @@ public class GLogo extends GameObject {
 
 	Image alphaImg_w, alphaImg_b;
 
-	private int temp1 = 0, temp2 = 1;
 	private byte gameFlow = 0, nextGameFlow = 0, changeMainFlow = 0;
 	private static final byte GF_START = 1, GF_NORMAL = 2, GF_FADE_IN_WHITE = 20, GF_FADE_IN_BLACK = 21,
 			GF_FADE_OUT_WHITE = 22, GF_FADE_OUT_BLACK = 23, GF_EXIT = 6;

@@ -22,7 +22,6 @@ public class GMain extends GameCanvas implements Runnable {
 
     private static boolean flushGraphicsFlag;
 
-    private int temp1 = 0, temp2 = 0;
     public byte gameFlow = 0;
     private byte gameFlow_BAK = 0, gameFlow_Sub = 0;
 

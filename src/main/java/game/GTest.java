@@ -28,7 +28,6 @@ public class GTest extends GameObject {
 	private int x0 = 0, y0 = 0, x1 = 0, y1 = 0;
 	private Rect rectA, rectB;
 
-	private int temp1 = 0, temp2 = 1;
 	private byte gameFlow = 0, nextGameFlow = 0, changeMainFlow = 0;
 	private final byte GF_CONTINUE = 1, GF_EXIT = 6;
 

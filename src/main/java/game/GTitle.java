@@ -10,10 +10,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 public class GTitle extends GameObject {
     Image alphaImg_w,alphaImg_b;
@@ -62,8 +60,6 @@ public class GTitle extends GameObject {
     private Display display;
     private boolean musicEnable = false;
     private boolean stopping = false;
-
-    private int temp1 = 0,temp2 = 0;
 
     private byte gameFlow = 0,nextGameFlow = 0,changeMainFlow;
 
@@ -150,7 +146,7 @@ public class GTitle extends GameObject {
                 gameLevelSelected = 0;
                 break;
             case GF_TRAN:
-                ((Layer)menuBackground_Spr).setPosition(((Layer)title_Spr).getX(), ((Layer)title_Spr).getY());
+                menuBackground_Spr.setPosition(title_Spr.getX(), title_Spr.getY());
 
                 gameLayers.remove(title_Spr);
 
@@ -225,12 +221,12 @@ public class GTitle extends GameObject {
                 if((keyState & GameCanvas.UP_PRESSED) != 0){
                     menu_Y_tag = (short)(titleMenuWord_Spr.getHeight() + menuWord_Y_gep);
                     
-                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), (1)*(titleMenuWord_Spr.getHeight()+menuWord_Y_gep));
+                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), titleMenuWord_Spr.getHeight()+menuWord_Y_gep);
 
                 }else if((keyState & GameCanvas.DOWN_PRESSED) != 0){
                     menu_Y_tag = (short)-(titleMenuWord_Spr.getHeight() + menuWord_Y_gep);
 
-                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), (1)*(titleMenuWord_Spr.getHeight()+menuWord_Y_gep));
+                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), titleMenuWord_Spr.getHeight()+menuWord_Y_gep);
                 }else if((keyState & GameCanvas.LEFT_PRESSED) != 0 ||
                    (keyState & GameCanvas.RIGHT_PRESSED) != 0){
                 }else if((keyState & GameCanvas.FIRE_PRESSED)!=0){
@@ -294,7 +290,7 @@ public class GTitle extends GameObject {
                 String[] tempStr = new String[GParam.DevInfo.length];
                 tempStr[0] = GParam.DevInfo[0];
                 tempStr[1] = GParam.DevInfo[1];
-                tempStr[2] = GParam.DevInfo[2]+((MIDlet)GameMIDlet.instance).getAppProperty("MIDlet-Version");
+                tempStr[2] = GParam.DevInfo[2]+GameMIDlet.instance.getAppProperty("MIDlet-Version");
                 injScr.setMsg(tempStr,GParam.InjectMsg_AREA[0],GParam.InjectMsg_AREA[1]);
                 injScr.setParamAndOccur(injScr.GF_SHOW_MSG, injScr.NOTIFY_MSG, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
             }else if(selected == 4){
@@ -348,7 +344,7 @@ public class GTitle extends GameObject {
             if(menu_Y_offset != menu_Y_tag){
                 menu_Y_offset += commUtil.smoothMove(menu_Y_offset, menu_Y_tag);
             }else{
-                if(gGame.getClipX() != ((Layer)menuBackground_Spr).getX()){
+                if(gGame.getClipX() != menuBackground_Spr.getX()){
                     gGame.setClip(gD.X_Shift, gD.Y_Shift, menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
                 }
             }
@@ -374,7 +370,7 @@ public class GTitle extends GameObject {
                     }
                     g.drawImage(alphaImg_w,0,0,Graphics.LEFT|Graphics.TOP);
                     GMain.flushGraphic();
-                    fadeCount = commUtil.var_IncLimiter(fadeCount, (byte)5);
+                    fadeCount = commUtil.var_IncLimiter(fadeCount, 5);
                     if(fadeCount == 0){
                         gameFlow = nextGameFlow;
                         if(nextGameFlow == GF_TRAN)
@@ -386,7 +382,7 @@ public class GTitle extends GameObject {
                     }
                     g.drawImage(alphaImg_b,0,0,Graphics.LEFT|Graphics.TOP);
                     GMain.flushGraphic();
-                    fadeCount = commUtil.var_IncLimiter(fadeCount, (byte)5);
+                    fadeCount = commUtil.var_IncLimiter(fadeCount, 5);
                     if(fadeCount == 0){
                         gameFlow = nextGameFlow;
                         if(nextGameFlow == GF_TRAN)
@@ -399,7 +395,7 @@ public class GTitle extends GameObject {
                     for(int w=(6-fadeCount);w>1;w--)
                     g.drawImage(alphaImg_w,0,0,Graphics.LEFT|Graphics.TOP);
                     GMain.flushGraphic();
-                    fadeCount = commUtil.var_IncLimiter(fadeCount, (byte)6);
+                    fadeCount = commUtil.var_IncLimiter(fadeCount, 6);
                     if(fadeCount == 0)
                         gameFlow = nextGameFlow;
                     return false;
@@ -410,7 +406,7 @@ public class GTitle extends GameObject {
                     for(int w=(6-fadeCount);w>1;w--)
                     g.drawImage(alphaImg_b,0,0,Graphics.LEFT|Graphics.TOP);
                     GMain.flushGraphic();
-                    fadeCount = commUtil.var_IncLimiter(fadeCount, (byte)6);
+                    fadeCount = commUtil.var_IncLimiter(fadeCount, 6);
                     if(fadeCount == 0)
                         gameFlow = nextGameFlow;
                     return false;

@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -163,7 +162,7 @@ public class MapManager {
 			mg2_MainSpr = stageMapObj.getMG2_Sprs();
 			if (mg2_MainSpr != null) {
 				mg2_MainMapData = stageMapObj.getMG2_MapData();
-				mg_TileWidth = (short) ((Layer) mg2_MainSpr[0]).getWidth();
+				mg_TileWidth = (short) mg2_MainSpr[0].getWidth();
 				mg2_Visible = true;
 			} else
 				mg2_Visible = false;
@@ -171,7 +170,7 @@ public class MapManager {
 			fg_MainSpr = stageMapObj.getFG_Sprs();
 			if (fg_MainSpr != null) {
 				fg_MapData = stageMapObj.getFG_MapData();
-				fg_TileWidth = (short) ((Layer) fg_MainSpr[0]).getWidth();
+				fg_TileWidth = (short) fg_MainSpr[0].getWidth();
 				fg_Visible = true;
 			} else
 				fg_Visible = false;
@@ -400,11 +399,11 @@ public class MapManager {
 			if (bg_X_Shift >= 0) // +
 			{
 				rotateRightArray(bg_MapData);
-				bg_X_Shift -= ((Layer) bg_Spr[0]).getWidth();
-			} else if (bg_X_Shift < -((Layer) bg_Spr[0]).getWidth())// 自动加几次就好了，不用作一的处理。但是要注意Shift溢出的问题
+				bg_X_Shift -= bg_Spr[0].getWidth();
+			} else if (bg_X_Shift < -bg_Spr[0].getWidth())// 自动加几次就好了，不用作一的处理。但是要注意Shift溢出的问题
 			{
 				rotateLeftArray(bg_MapData);
-				bg_X_Shift += ((Layer) bg_Spr[0])
+				bg_X_Shift += bg_Spr[0]
 						.getWidth();
 			}
 		}
@@ -414,9 +413,9 @@ public class MapManager {
 		if (bg_Visible) {
 			for (int i = 0; i < lengthInScreen; i++) { // 6个
 				if ((i < bg_MapData.length) && (bg_MapData[i] >= 0)) {
-					((Layer) bg_Spr[bg_MapData[i]]).setPosition(X_POS
+					bg_Spr[bg_MapData[i]].setPosition(X_POS
 							+ bg_X_Shift + i
-							* ((Layer) bg_Spr[bg_MapData[i]]).getWidth(),
+							* bg_Spr[bg_MapData[i]].getWidth(),
 							bg_Y_POS);
 					bg_Spr[bg_MapData[i]].paint(g);
 				}
@@ -436,7 +435,7 @@ public class MapManager {
 					mg1_MainSpr[mg1_MainMapData[loopTemp]]
 							.setPosition(X_POS
 									+ mg_X_Shift
-									+ (i * ((Layer) mg1_MainSpr[mg1_MainMapData[loopTemp]])
+									+ (i * mg1_MainSpr[mg1_MainMapData[loopTemp]]
 											.getWidth()), mg1_Y_POS
 									+ mg1_Y_Shift);
 					mg1_MainSpr[mg1_MainMapData[loopTemp]].paint(g);
@@ -470,7 +469,7 @@ public class MapManager {
 					mg2_MainSpr[mg2_MainMapData[loopTemp]]
 							.setPosition(X_POS
 									+ mg_X_Shift
-									+ (i * ((Layer) mg2_MainSpr[mg2_MainMapData[loopTemp]])
+									+ (i * mg2_MainSpr[mg2_MainMapData[loopTemp]]
 											.getWidth()), mg2_Y_POS
 									+ mg2_Y_Shift);
 					mg2_MainSpr[mg2_MainMapData[loopTemp]].paint(g);
@@ -488,7 +487,7 @@ public class MapManager {
 						&& (fg_MapData[loopTemp] >= 0)) {
 					fg_MainSpr[fg_MapData[loopTemp]].setPosition(X_POS
 							+ fg_X_Shift
-							+ (i * ((Layer) fg_MainSpr[fg_MapData[loopTemp]])
+							+ (i * fg_MainSpr[fg_MapData[loopTemp]]
 									.getWidth()), fg_Y_POS);
 					fg_MainSpr[fg_MapData[loopTemp]].paint(g);
 				}

@@ -20,9 +20,6 @@ public class ByteStream {
 		} catch (Exception e) {
 e.printStackTrace();
 		}
-
-		StringBuffer str;
-		str = new StringBuffer();
 	}
 
 	public boolean readBoolean() {

@@ -15,7 +15,7 @@ public class Path {
 //		防止除零异常
 		if(sub_x == 0) sub_x = 1;
 		
-		float result = (float) ((commUtil.fast_atanf((float) sub_y / sub_x) * 180) / 3.1415925F);
+		float result = (commUtil.fast_atanf((float) sub_y / sub_x) * 180) / 3.1415925F;
 		// tan=y/x 首先判断dx
 		if ((sub_x > 0) && (result >= 0)) {
 			return (short) result;
@@ -33,7 +33,7 @@ public class Path {
 	public short getAngle(short sub_x, short sub_y) {
 		if(sub_x == 0) sub_x = 1;
 		
-		float result = (float) ((commUtil.fast_atanf((float) sub_y / sub_x) * 180) / 3.1415925F);
+		float result = (commUtil.fast_atanf((float) sub_y / sub_x) * 180) / 3.1415925F;
 		// tan=y/x 首先判断dx
 		if ((sub_x > 0) && (result >= 0)) {
 			return (short) result;

@@ -2,7 +2,6 @@ package role;
 
 import com.fenvinix.pLib.common_util.Comm_util;
 
-import javax.microedition.lcdui.game.Layer;
 
 public class RoleAI {
 	private byte AI_ACT_RATE[][] = { { 40, 70, 30, 70 }, { 40, 60, 30, 40 },
@@ -350,8 +349,8 @@ public class RoleAI {
 	}
 
 	public void AI_Archer(RoleObj role, RoleObj tagRole, Path path) {
-		dx = (role.get_VX() + (((Layer) role.r_Sprite).getWidth() / 2))
-				- (tagRole.get_VX() + (((Layer) tagRole.r_Sprite).getWidth() / 2));
+		dx = (role.get_VX() + (role.r_Sprite.getWidth() / 2))
+				- (tagRole.get_VX() + (tagRole.r_Sprite.getWidth() / 2));
 		dy = role.get_SCR_Z() - tagRole.get_SCR_Z();
 
 		if (dx > 0)
@@ -424,8 +423,8 @@ public class RoleAI {
 	}
 
 	public void AI_Boss1(RoleObj role, RoleObj tagRole, Path path) {
-		dx = (role.get_VX() + (((Layer) role.r_Sprite).getWidth() / 2))
-				- (tagRole.get_VX() + (((Layer) tagRole.r_Sprite).getWidth() / 2));
+		dx = (role.get_VX() + (role.r_Sprite.getWidth() / 2))
+				- (tagRole.get_VX() + (tagRole.r_Sprite.getWidth() / 2));
 		dy = role.get_SCR_Z() - tagRole.get_SCR_Z();
 
 		if (dx > 0)
@@ -445,7 +444,7 @@ public class RoleAI {
 
 					role.roleActRepeat = (short) comm_util.rangeRAND(4, 8);
 				} else {
-					role.chgAct2Skill((short) comm_util.rangeRAND(0, 2));
+					role.chgAct2Skill(comm_util.rangeRAND(0, 2));
 					role.roleActRepeat = 1;
 				}
 
@@ -471,7 +470,7 @@ public class RoleAI {
 
 			} else if (Math.abs(dx) > 35) {
 				if (comm_util.rangeRAND(1, 100) <= AI_ACT_RATE[2][2]) {
-					role.chgAct2Skill((short) comm_util.rangeRAND(0, 2));
+					role.chgAct2Skill(comm_util.rangeRAND(0, 2));
 					role.roleActRepeat = 1;
 				} else {
 					role.chgAct2Walk(0);
@@ -516,8 +515,8 @@ public class RoleAI {
 	}
 
 	public void AI_Boss2(RoleObj role, RoleObj tagRole, Path path) {
-		dx = (role.get_VX() + (((Layer) role.r_Sprite).getWidth() / 2))
-				- (tagRole.get_VX() + (((Layer) tagRole.r_Sprite).getWidth() / 2));
+		dx = (role.get_VX() + (role.r_Sprite.getWidth() / 2))
+				- (tagRole.get_VX() + (tagRole.r_Sprite.getWidth() / 2));
 		dy = role.get_SCR_Z() - tagRole.get_SCR_Z();
 
 		if (dx > 0)
@@ -529,7 +528,7 @@ public class RoleAI {
 			if (Math.abs(dy) > 3) {
 				role.chgAct2Walk(0);
 				if (Math.abs(dx) > 70
-						&& comm_util.rangeRAND(1, 100) <= (40)) {
+						&& comm_util.rangeRAND(1, 100) <= 40) {
 					if (dx > 0)
 						role.setPath_Line(3, 1, 18);
 					else
@@ -561,7 +560,7 @@ public class RoleAI {
 				}
 			} else if (Math.abs(dx) > 40) {
 				if (comm_util.rangeRAND(1, 100) <= AI_ACT_RATE[2][2]) {
-					role.chgAct2Skill((short) comm_util.rangeRAND(0, 2));
+					role.chgAct2Skill(comm_util.rangeRAND(0, 2));
 					role.roleActRepeat = 1;
 				} else {
 					role.chgAct2Walk(0);
@@ -607,8 +606,8 @@ public class RoleAI {
 	}
 
 	public void AI_Boss3(RoleObj role, RoleObj tagRole, Path path) {
-		dx = (role.get_VX() + (((Layer) role.r_Sprite).getWidth() / 2))
-				- (tagRole.get_VX() + (((Layer) tagRole.r_Sprite).getWidth() / 2));
+		dx = (role.get_VX() + (role.r_Sprite.getWidth() / 2))
+				- (tagRole.get_VX() + (tagRole.r_Sprite.getWidth() / 2));
 		dy = role.get_SCR_Z() - tagRole.get_SCR_Z();
 
 		if (dx > 0)
@@ -638,7 +637,7 @@ public class RoleAI {
 				} else {
 					role.chgAct2Walk(0);
 					if (Math.abs(dx) > 70
-							&& comm_util.rangeRAND(1, 100) <= (40)) {
+							&& comm_util.rangeRAND(1, 100) <= 40) {
 						if (dx > 0)
 							role.setPath_Line(3, 1, 18);
 						else
@@ -671,7 +670,7 @@ public class RoleAI {
 				}
 			} else if (Math.abs(dx) > 40) {
 				if (comm_util.rangeRAND(1, 100) <= AI_ACT_RATE[2][2]) {
-					role.chgAct2Skill((short) comm_util.rangeRAND(0, 2));
+					role.chgAct2Skill(comm_util.rangeRAND(0, 2));
 					role.roleActRepeat = 1;
 				} else {
 					role.chgAct2Walk(0);

@@ -10,7 +10,6 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import map.MapManager;
@@ -599,23 +598,23 @@ public class RoleManager{
 				byte attack_Judge = attackerAF.atk_Judge;
 
 				if (attack_Judge != JdgParam.AJ_NONE){
-					atkRect_zShift = (short)((short)attacker.get_VZ() + attackerAF.atkArea.y);
-					atkRect_xShift = (short)((short)attacker.get_SCR_X() + attackerAF.atkArea.x);
+					atkRect_zShift = (short)(attacker.get_VZ() + attackerAF.atkArea.y);
+					atkRect_xShift = (short)(attacker.get_SCR_X() + attackerAF.atkArea.x);
 					if (!attacker.r_right)
-						atkRect_xShift = (short)((short)attacker.get_SCR_X() + ((Layer)attacker.r_Sprite).getWidth() - attackerAF.atkArea.x - attackerAF.atkArea.w);
+						atkRect_xShift = (short)(attacker.get_SCR_X() + attacker.r_Sprite.getWidth() - attackerAF.atkArea.x - attackerAF.atkArea.w);
 
 					for (int j=0; j<rolesVct.size(); j++){
 						if (i != j){
 							RoleObj pathic = (RoleObj)rolesVct.elementAt(j);
-								byte defend_Judge = ((ActFrame)pathic.roleAct.actFrames[pathic.actFrameIndex]).get_DefJudge();
+								byte defend_Judge = pathic.roleAct.actFrames[pathic.actFrameIndex].get_DefJudge();
 								if( ((attacker.r_HostileCamp & pathic.r_Camp) !=0) && (defend_Judge != JdgParam.DJ_NONE)  ){
-									ActFrame pathicAF = (ActFrame)pathic.roleAct.actFrames[pathic.actFrameIndex];
+									ActFrame pathicAF = pathic.roleAct.actFrames[pathic.actFrameIndex];
 									hurt = 0;
 
-									phcRect_zShift = (short)((short)pathic.get_VZ() + pathic.roleAct.hitArea.y);
-									phcRect_xShift = (short)((short)pathic.get_SCR_X() + pathic.roleAct.hitArea.x);
+									phcRect_zShift = (short)(pathic.get_VZ() + pathic.roleAct.hitArea.y);
+									phcRect_xShift = (short)(pathic.get_SCR_X() + pathic.roleAct.hitArea.x);
 									if (!pathic.r_right)
-										phcRect_xShift = (short)((short)pathic.get_SCR_X() + ((Layer)pathic.r_Sprite).getWidth() - pathic.roleAct.hitArea.x - pathic.roleAct.hitArea.w);
+										phcRect_xShift = (short)(pathic.get_SCR_X() + pathic.r_Sprite.getWidth() - pathic.roleAct.hitArea.x - pathic.roleAct.hitArea.w);
 
 									if(Rect.overlay_Instead(atkRect_xShift, atkRect_zShift, attackerAF.atkArea, phcRect_xShift, phcRect_zShift, pathic.roleAct.hitArea)){
 
@@ -646,14 +645,14 @@ public class RoleManager{
 										if(attackerAF.atkCenPos[0] != 0 && attackerAF.atkCenPos[1] != 0){
 											//calc attacker atk center
 											if (!attacker.r_right)
-												atkCent = (short)((short)attacker.get_SCR_X() + ((Layer)attacker.r_Sprite).getWidth() - attackerAF.atkCenPos[0]);
+												atkCent = (short)(attacker.get_SCR_X() + attacker.r_Sprite.getWidth() - attackerAF.atkCenPos[0]);
 											else
-												atkCent = (short)((short)attacker.get_SCR_X() + attackerAF.atkCenPos[0]);
+												atkCent = (short)(attacker.get_SCR_X() + attackerAF.atkCenPos[0]);
 											//calc defender def center
 											if (!pathic.r_right)
-												patCent = (short)((short)pathic.get_SCR_X() + ((Layer)pathic.r_Sprite).getWidth() - pathic.roleAct.hitCenPos[0]);
+												patCent = (short)(pathic.get_SCR_X() + pathic.r_Sprite.getWidth() - pathic.roleAct.hitCenPos[0]);
 											else
-												patCent = (short)((short)pathic.get_SCR_X() + pathic.roleAct.hitCenPos[0]);
+												patCent = (short)(pathic.get_SCR_X() + pathic.roleAct.hitCenPos[0]);
 										}
 
 										//this is 特效角色 condition

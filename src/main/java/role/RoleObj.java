@@ -5,8 +5,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class RoleObj {
@@ -39,7 +37,7 @@ public class RoleObj {
 	public short r_fDef = 0;
 	public short r_mAtk = 0;
 	public short r_mDef = 0;
-	// Stauts Table
+	// Status Table
 	public short[][] level_table;
 	// AI Type
 	public byte ai_type = 1;
@@ -142,7 +140,7 @@ public class RoleObj {
 		r_fDef = 0;
 		r_mAtk = 0;
 		r_mDef = 0;
-		// Stauts Table
+		// Status Table
 		level_table = null;
 		paletteChgTable = null;
 		// AI Type
@@ -219,7 +217,6 @@ public class RoleObj {
 	}
 
 	public static void readRoleObj(DataInputStream dis, RoleObj role) {
-		Image tempImg = null;
 		try {
 			role.paleImgFileName = dis.readUTF();
 			role.r_SpriteFName = dis.readUTF();
@@ -430,10 +427,10 @@ public class RoleObj {
 	// Setting Method
 	
 	public void setActArea(int L, int U, int R, int D) {
-		actArea_L = (short) (L - ((Layer) r_Sprite).getWidth() / 2);
-		actArea_U = (short) (U - ((Layer) r_Sprite).getHeight() + 10);
-		actArea_R = (short) (R - ((Layer) r_Sprite).getWidth() / 2);
-		actArea_D = (short) (D - ((Layer) r_Sprite).getHeight() - 5);
+		actArea_L = (short) (L - r_Sprite.getWidth() / 2);
+		actArea_U = (short) (U - r_Sprite.getHeight() + 10);
+		actArea_R = (short) (R - r_Sprite.getWidth() / 2);
+		actArea_D = (short) (D - r_Sprite.getHeight() - 5);
 	}
 
 	public void setPath(int pathT) {
@@ -527,11 +524,11 @@ public class RoleObj {
 	}
 
 	public void set_SCR_Z(int z) {
-		z_SCR_POS = (short) (z - ((Layer) r_Sprite).getHeight());
+		z_SCR_POS = (short) (z - r_Sprite.getHeight());
 	}
 
 	public short get_SCR_Z() {
-		return (short) (z_POS + ((Layer) r_Sprite).getHeight());
+		return (short) (z_POS + r_Sprite.getHeight());
 	}
 
 	public void set_F_SPD(int fs) {
@@ -643,7 +640,7 @@ public class RoleObj {
 				break;
 			}
 			r_Level++;
-			setLevel((int) r_Level);
+			setLevel(r_Level);
 		}
 	}
 
@@ -864,7 +861,7 @@ public class RoleObj {
 				} else {
 					this.r_Sprite.setTransform(Sprite.TRANS_MIRROR);
 				}
-				((Layer) this.r_Sprite).setPosition(this.x_SCR_POS, this.y_POS + this.z_POS);
+				this.r_Sprite.setPosition(this.x_SCR_POS, this.y_POS + this.z_POS);
 				this.r_Sprite.setFrame(actTemp.get_FrameIndex());
 				this.r_Sprite.paint(g);
 			}

@@ -12,7 +12,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import role.RoleManager;
@@ -139,8 +138,7 @@ public class Finish extends MapEvent {
 
     public void gamePaint(Graphics g, int Map_ShiftX, int Map_ShiftY) {
         g.drawImage(gameScreen, Map_ShiftX, Map_ShiftY, Graphics.TOP | Graphics.LEFT);
-        int i = 0;
-        for (i = 0; i < finishArray.length; i++) {
+        for (int i = 0; i < finishArray.length; i++) {
             finishArrowSpr.setFrame(finishArray[i][0]);
             if (finishArray[i][1] == 1) {
                 finishArrowSpr.setFrame(finishArray[i][0] + 4);

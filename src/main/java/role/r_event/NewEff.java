@@ -5,7 +5,6 @@ import game.GParam;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.game.Layer;
 
 import role.RoleManager;
 import role.RoleObj;
@@ -64,13 +63,13 @@ public class NewEff {
 		} else {
 			// facing left: mirror the offset and the angle
 			rm.mainEff.set_VX(role.get_VX()
-					+ ((Layer) role.r_Sprite).getWidth() - (x + ((Layer) rm.mainEff.r_Sprite)
+					+ role.r_Sprite.getWidth() - (x + rm.mainEff.r_Sprite
 					.getWidth()));
 			rm.mainEff.setAngle(54 - angle);
 			rm.mainEff.chgSide(false);
 		}
 		rm.mainEff.set_VY(y);
-		rm.mainEff.set_VZ(role.get_SCR_Z() + z - ((Layer) rm.mainEff.r_Sprite).getHeight());
+		rm.mainEff.set_VZ(role.get_SCR_Z() + z - rm.mainEff.r_Sprite.getHeight());
 		
 		rm.mainEff.setPath(0);	//clear path first!
 		rm.mainEff.setPath(pathType, G, 0, fSpd, vSpd, timeAdd);

@@ -7,7 +7,6 @@ import game.GParam;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.game.Layer;
 
 import role.RoleManager;
 import role.RoleObj;
@@ -77,13 +76,13 @@ public class NewMagicEff {
 		} else {
 			if (xDelta > 0)
 				rm.mainEff.set_VX((role.get_VX()
-						+ ((Layer) role.r_Sprite).getWidth()
-						- (commUtil.rangeRAND(x, x+xDelta) + ((Layer) rm.mainEff.r_Sprite).getWidth()))
+						+ role.r_Sprite.getWidth()
+						- (commUtil.rangeRAND(x, x+xDelta) + rm.mainEff.r_Sprite.getWidth()))
 						-role.get_SCR_X());
 			else
 				rm.mainEff.set_VX((role.get_VX()
-						+ ((Layer) role.r_Sprite).getWidth()
-						- (x + ((Layer) rm.mainEff.r_Sprite).getWidth()))
+						+ role.r_Sprite.getWidth()
+						- (x + rm.mainEff.r_Sprite.getWidth()))
 						-role.get_SCR_X());
 			rm.mainEff.setAngle(54 - angle);
 			rm.mainEff.chgSide(false);

@@ -17,8 +17,7 @@ public class OperLock {
 	
 	public void dataRead(DataInputStream dis){
 		try {
-			byte temp = dis.readByte();
-			if (temp == 0)
+			if (dis.readByte() == 0)
 				operLock = false;
 			else
 				operLock = true;

@@ -17,10 +17,8 @@ public class SetAngle {
 	}
 	
 	public void dataRead(DataInputStream dis){
-		byte type = 0;
 		try {
-			type = dis.readByte();
-			if (type == 0)
+			if (dis.readByte() == 0)
 				mirrorType = false;
 			else
 				mirrorType = true;

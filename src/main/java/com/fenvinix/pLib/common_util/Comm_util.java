@@ -7,9 +7,6 @@ import java.util.Random;
 
 public class Comm_util {
 	private final short SINES [] = { 0, 44, 88, 128, 165, 196, 222, 241, 252, 256 };
-	private int temp1 = 0;
-	private int temp2 = 0;
-	private int temp3 = 0;
 
 	private long startTime = 0;
 	private long stopTime  = 0;
@@ -99,7 +96,7 @@ public class Comm_util {
 
 		if (temp != 0) {
 			for(; temp != 0; digits++){
-				temp = (int)(temp/10);
+				temp = temp/10;
 			}
 
 			return digits;
@@ -117,7 +114,7 @@ public class Comm_util {
 
 		if (temp != 0) {
 			for(; temp != 0; digits++){
-				temp = (long)(temp/10);
+				temp = temp/10;
 			}
 
 			return digits;
@@ -270,11 +267,12 @@ public class Comm_util {
 
 	//random function: returns a value in [min, max]
 	public int rangeRAND(int min, int max) {
+		int value;
 		do {
-			temp1 = rnd.nextInt(max + 1);
-		} while(temp1 < min);
+			value = rnd.nextInt(max + 1);
+		} while(value < min);
 
-		return temp1;
+		return value;
 	}
 
 	//KeyDown Delay function
@@ -304,7 +302,7 @@ public class Comm_util {
 	public boolean keyPressWaiting() {
 		// The first call arms the waiter; a later call returns true if a key
 		// was reported since the previous call. keyInput is cleared on every call.
-		if (keyWaiting==false) {
+		if (!keyWaiting) {
 			keyWaiting = true;
 		} else if (keyInput != 0) {
 			keyWaiting = false;

@@ -4,10 +4,6 @@ import javax.microedition.lcdui.Image;
 
 public class img_util {
 
-	int temp1 = 0;
-	int temp2 = 0;
-	int temp3 = 0;
-
 	public img_util() {
 	}
 

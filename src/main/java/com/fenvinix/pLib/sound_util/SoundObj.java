@@ -3,7 +3,6 @@ package com.fenvinix.pLib.sound_util;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -46,7 +45,7 @@ public class SoundObj {
 
 			playerObj = tempPlayer;
 			if (playerObj != null)
-				vol_Control = (VolumeControl) ((Controllable) playerObj)
+				vol_Control = (VolumeControl) playerObj
 						.getControl("VolumeControl");
 		}
 	}
@@ -60,7 +59,7 @@ public class SoundObj {
 				vol_Control = null;
 				tempPlayer = Manager.createPlayer("device://tone");
 				tempPlayer.realize();
-				tone_Control = (ToneControl) ((Controllable) tempPlayer)
+				tone_Control = (ToneControl) tempPlayer
 						.getControl("ToneControl");
 				tone_Control.setSequence(sequence);
 			} catch (IOException ioError) {
@@ -104,7 +103,7 @@ public class SoundObj {
 		}
 		playerObj = tempPlayer;
 		if (playerObj != null)
-			vol_Control = (VolumeControl) ((Controllable) playerObj)
+			vol_Control = (VolumeControl) playerObj
 					.getControl("VolumeControl");
 
 		setVolume(volume);
@@ -139,7 +138,7 @@ public class SoundObj {
 
 				tempPlayer = Manager.createPlayer("device://tone");
 				tempPlayer.realize();
-				tone_Control = (ToneControl) ((Controllable) tempPlayer)
+				tone_Control = (ToneControl) tempPlayer
 						.getControl("ToneControl");
 				tone_Control.setSequence(sequence);
 
@@ -273,7 +272,7 @@ public class SoundObj {
 				vol_Control.setLevel(volume);
 				return true;
 			} else {
-				vol_Control = (VolumeControl) ((Controllable) playerObj)
+				vol_Control = (VolumeControl) playerObj
 						.getControl("VolumeControl");
 				vol_Control.setLevel(volume);
 			}
@@ -287,7 +286,7 @@ public class SoundObj {
 		else if (vol_Control != null) {
 			return volume;
 		} else {
-			vol_Control = (VolumeControl) ((Controllable) playerObj)
+			vol_Control = (VolumeControl) playerObj
 					.getControl("VolumeControl");
 			volume = (short) vol_Control.getLevel();
 			return volume;
