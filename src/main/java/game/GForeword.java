@@ -124,9 +124,9 @@ public class GForeword extends GameObject {
 	}
 
 	public boolean nextSpace;
-	public String strspace,strTemp;
+	public String nextWord,strTemp;
 	public short spaceIndex = 0;
-	public StringBuffer testspace = new StringBuffer(); 
+	public StringBuffer nextWordBuffer = new StringBuffer(); 
 	
 	/**
 	 * 遊戲資料處理
@@ -155,21 +155,21 @@ public class GForeword extends GameObject {
 						if(spaceIndex<GParam.Foreword[gD.game_Stage].length()-1){
 							spaceIndex++;
 						}
-						testspace.append(GParam.Foreword[gD.game_Stage].charAt(spaceIndex));
-						strspace = testspace.toString();
+						nextWordBuffer.append(GParam.Foreword[gD.game_Stage].charAt(spaceIndex));
+						nextWord = nextWordBuffer.toString();
 						while(true){
-							if(strspace.substring(strspace.length()-1).equals(" ")) break;
+							if(nextWord.substring(nextWord.length()-1).equals(" ")) break;
 							else{
 								if(spaceIndex<GParam.Foreword[gD.game_Stage].length()-1){
 									spaceIndex++;
 								}
-								testspace.append(GParam.Foreword[gD.game_Stage].charAt(spaceIndex));
-								strspace = testspace.toString();
+								nextWordBuffer.append(GParam.Foreword[gD.game_Stage].charAt(spaceIndex));
+								nextWord = nextWordBuffer.toString();
 							}
 							if(spaceIndex == GParam.Foreword[gD.game_Stage].length()-1) break;
 						}
 																		
-						if((usingFont.stringWidth(strTemp)+usingFont.stringWidth(strspace) + usingFont.stringWidth("  ")) > (GParam.Foreword_LineLength/usingFont.stringWidth(" "))*usingFont.stringWidth(" ")){
+						if((usingFont.stringWidth(strTemp)+usingFont.stringWidth(nextWord) + usingFont.stringWidth("  ")) > (GParam.Foreword_LineLength/usingFont.stringWidth(" "))*usingFont.stringWidth(" ")){
 							nextSpace = true;
 						}else{
 							strBufferTemp.append(GParam.Foreword[gD.game_Stage].charAt(strIndex));
@@ -181,8 +181,8 @@ public class GForeword extends GameObject {
 						if(spaceIndex<GParam.Foreword[gD.game_Stage].length()-1){
 							spaceIndex = (short) (strIndex+1);
 						}
-						strspace = null;
-						testspace.delete(0, testspace.length());
+						nextWord = null;
+						nextWordBuffer.delete(0, nextWordBuffer.length());
 					}else{
 						strBufferTemp.append(GParam.Foreword[gD.game_Stage].charAt(strIndex));
 						strTemp = strBufferTemp.toString();

@@ -407,7 +407,7 @@ public class GGame extends GameObject {
 		// 頭目狀態：名字頭與生命
 		if (roleManager.boss.size() > 0) {
 			RoleObj boss = (RoleObj) roleManager.boss.elementAt(0);
-			nameTitle_Spr.setFrame(boss.nemaIndex_InInterface);
+			nameTitle_Spr.setFrame(boss.nameIndex_InInterface);
 			nameTitle_Spr.setPosition(gD.X_Shift + GParam.BossStatus_POS[0], gD.Y_Shift + GParam.BossStatus_POS[1]);
 			nameTitle_Spr.paint(g);
 			paintLife(g, boss, nameTitle_Spr.getX(), nameTitle_Spr.getY() + nameTitle_Spr.getHeight() + 2);

@@ -611,13 +611,13 @@ public class GInjectScreen {
 		return inject_Occur;
 	}
 
-	public void getSecretCommand(RoleObj role1){
+	public void getSecretCommand(RoleObj role){
 		if(addCredit){
-			role1.r_Credit	+=	2;
+			role.r_Credit	+=	2;
 			addCredit			=	false;
 		}
 		if(addSkillCount){
-			role1.r_SkillCount += 2;
+			role.r_SkillCount += 2;
 			addSkillCount = false;
 		}
 	}

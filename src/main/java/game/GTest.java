@@ -64,20 +64,19 @@ public class GTest extends GameObject {
 		bgmPlayer.setVolume(gD.volume);
 		bgmPlayer.playSound(1);
 		
-		byte[] aa ={ 0x6,0x1};
-		byte[] bs = new byte[10];
-		bs[2] = 3;
-		bs[3] = 5;
-		bs[5] = 1;
-		bs[6] = 1;
-		bs[7] = 6;
-		bs[9] = 2;
-		byte[] bb = bs;
-		System.out.println("result1 :" + detectSkill(aa,bb,2,true));
+		byte[] skillCmd ={ 0x6,0x1};
+		byte[] commStream = new byte[10];
+		commStream[2] = 3;
+		commStream[3] = 5;
+		commStream[5] = 1;
+		commStream[6] = 1;
+		commStream[7] = 6;
+		commStream[9] = 2;
+		System.out.println("result1 :" + detectSkill(skillCmd,commStream,2,true));
 		System.out.println("");
-		System.out.println("result2 :" + detectSkill(aa,bb,3,true));
+		System.out.println("result2 :" + detectSkill(skillCmd,commStream,3,true));
 		System.out.println("");
-		System.out.println("result3 :" + detectSkill(aa,bb,4,true));
+		System.out.println("result3 :" + detectSkill(skillCmd,commStream,4,true));
 		
 	}
 

@@ -48,7 +48,7 @@ public class GTitle extends GameObject {
 
     private short menuIndex[];
 
-    private short menuWord_Y_gep = 1;
+    private short menuWord_Y_gap = 1;
 
     private short cursor_X_tag = 0;
     private short cursor_Y_tag = 0;
@@ -125,12 +125,12 @@ public class GTitle extends GameObject {
             menuIndex[i] = GParam.menuIndex[i];
 
         title_Spr.setPosition(gD.X_Shift, gD.Y_Shift);
-        menu_Y_start = (short)((title_Spr.getY() + GParam.Menu_POS[1]) - (titleMenuWord_Spr.getHeight()) -menuWord_Y_gep);
+        menu_Y_start = (short)((title_Spr.getY() + GParam.Menu_POS[1]) - (titleMenuWord_Spr.getHeight()) -menuWord_Y_gap);
         titleMenuWord_Spr.setPosition(title_Spr.getX() + GParam.Menu_POS[0], menu_Y_start);
         pAnyKey_Spr.setPosition(title_Spr.getX() + (title_Spr.getWidth()-pAnyKey_Spr.getWidth())/2,
-                                menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep);
+                                menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gap);
         cursor_Spr.setPosition(titleMenuWord_Spr.getX() - cursor_Spr.getWidth(),
-                               menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep+1);
+                               menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gap+1);
 
         gameLayers.append(title_Spr);
         title_Spr.setPosition(0,0);
@@ -219,14 +219,14 @@ public class GTitle extends GameObject {
                 return;
             }else{
                 if((keyState & GameCanvas.UP_PRESSED) != 0){
-                    menu_Y_tag = (short)(titleMenuWord_Spr.getHeight() + menuWord_Y_gep);
+                    menu_Y_tag = (short)(titleMenuWord_Spr.getHeight() + menuWord_Y_gap);
                     
-                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), titleMenuWord_Spr.getHeight()+menuWord_Y_gep);
+                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gap, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), titleMenuWord_Spr.getHeight()+menuWord_Y_gap);
 
                 }else if((keyState & GameCanvas.DOWN_PRESSED) != 0){
-                    menu_Y_tag = (short)-(titleMenuWord_Spr.getHeight() + menuWord_Y_gep);
+                    menu_Y_tag = (short)-(titleMenuWord_Spr.getHeight() + menuWord_Y_gap);
 
-                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gep, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), titleMenuWord_Spr.getHeight()+menuWord_Y_gep);
+                    gGame.setClip(GParam.Menu_POS[0], menuBackground_Spr.getY()+menu_Y_start+titleMenuWord_Spr.getHeight()+menuWord_Y_gap, ((titleMenuWord_Spr.getX()-GParam.Menu_POS[0]) + titleMenuWord_Spr.getWidth()), titleMenuWord_Spr.getHeight()+menuWord_Y_gap);
                 }else if((keyState & GameCanvas.LEFT_PRESSED) != 0 ||
                    (keyState & GameCanvas.RIGHT_PRESSED) != 0){
                 }else if((keyState & GameCanvas.FIRE_PRESSED)!=0){
@@ -287,11 +287,11 @@ public class GTitle extends GameObject {
                 injScr.setParamAndOccur(injScr.GF_OPTION, injScr.SOUND_SET, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
             }else if(selected == 3){
                 //Developer infomation.
-                String[] tempStr = new String[GParam.DevInfo.length];
-                tempStr[0] = GParam.DevInfo[0];
-                tempStr[1] = GParam.DevInfo[1];
-                tempStr[2] = GParam.DevInfo[2]+GameMIDlet.instance.getAppProperty("MIDlet-Version");
-                injScr.setMsg(tempStr,GParam.InjectMsg_AREA[0],GParam.InjectMsg_AREA[1]);
+                String[] devInfo = new String[GParam.DevInfo.length];
+                devInfo[0] = GParam.DevInfo[0];
+                devInfo[1] = GParam.DevInfo[1];
+                devInfo[2] = GParam.DevInfo[2]+GameMIDlet.instance.getAppProperty("MIDlet-Version");
+                injScr.setMsg(devInfo,GParam.InjectMsg_AREA[0],GParam.InjectMsg_AREA[1]);
                 injScr.setParamAndOccur(injScr.GF_SHOW_MSG, injScr.NOTIFY_MSG, -1, -1, gD.X_Shift + menuBackground_Spr.getX(), gD.Y_Shift + menuBackground_Spr.getY(), menuBackground_Spr.getWidth(), menuBackground_Spr.getHeight());
             }else if(selected == 4){
                 //Help Info.
@@ -432,7 +432,7 @@ public class GTitle extends GameObject {
         if(pAnyKey){
             if(menu_Y_tag == 0){
                 for(int i=1;i<2;i++){
-                    titleMenuWord_Spr.setPosition(titleMenuWord_Spr.getX(),menu_Y_start+(i*(titleMenuWord_Spr.getHeight()+menuWord_Y_gep)));
+                    titleMenuWord_Spr.setPosition(titleMenuWord_Spr.getX(),menu_Y_start+(i*(titleMenuWord_Spr.getHeight()+menuWord_Y_gap)));
                     if(i >= titleMenuWord_Spr.getRawFrameCount())
                         titleMenuWord_Spr.setFrame(menuIndex[i-titleMenuWord_Spr.getRawFrameCount()-1]);
                     else
@@ -441,7 +441,7 @@ public class GTitle extends GameObject {
                 }
             }else if(menu_Y_tag<0){
                 for(int i=1;i<3;i++){
-                    titleMenuWord_Spr.setPosition(titleMenuWord_Spr.getX(),menu_Y_start+(i*(titleMenuWord_Spr.getHeight()+menuWord_Y_gep)+ menu_Y_offset));
+                    titleMenuWord_Spr.setPosition(titleMenuWord_Spr.getX(),menu_Y_start+(i*(titleMenuWord_Spr.getHeight()+menuWord_Y_gap)+ menu_Y_offset));
                     if(i >= titleMenuWord_Spr.getRawFrameCount())
                         titleMenuWord_Spr.setFrame(menuIndex[i-titleMenuWord_Spr.getRawFrameCount()-1]);
                     else
@@ -455,7 +455,7 @@ public class GTitle extends GameObject {
                 }
             }else{
                 for(int i=1;i>=0;i--){
-                    titleMenuWord_Spr.setPosition(titleMenuWord_Spr.getX(),menu_Y_start+(i*(titleMenuWord_Spr.getHeight()+menuWord_Y_gep)+ menu_Y_offset));
+                    titleMenuWord_Spr.setPosition(titleMenuWord_Spr.getX(),menu_Y_start+(i*(titleMenuWord_Spr.getHeight()+menuWord_Y_gap)+ menu_Y_offset));
                     if(i >= titleMenuWord_Spr.getRawFrameCount())
                         titleMenuWord_Spr.setFrame(menuIndex[i-titleMenuWord_Spr.getRawFrameCount()-1]);
                     else

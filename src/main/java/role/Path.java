@@ -59,9 +59,9 @@ public class Path {
 	}
 
 	/** 取得距离(匀速) */
-	public short spdFixed_getD(short fxR_x, short no) {
+	public short spdFixed_getD(short spd, short time) {
 
-		return (short) (fxR_x * no);
+		return (short) (spd * time);
 
 	}
 
@@ -80,18 +80,18 @@ public class Path {
 	}
 
 	/** 取得抛物线的X值 */
-	public short parabola_getX(short startX, short spd, short theta, short no) {
+	public short parabola_getX(short startX, short spd, short theta, short time) {
 
-		return (short) (startX + ((spd * commUtil.cosTimes256(theta) * no) >> 9) / 5);
+		return (short) (startX + ((spd * commUtil.cosTimes256(theta) * time) >> 9) / 5);
 
 	}
 
 	/** 取得抛物线的Y值 */
-	public short parabola_getY(short startY, short spd, short theta, short no,
+	public short parabola_getY(short startY, short spd, short theta, short time,
 			byte g) {
 
-		return (short) (startY + ((spd * commUtil.sinTimes256(theta) * no) >> 9)
-				/ 5 + ((g * no * no) >> 3) / 5 / 5);
+		return (short) (startY + ((spd * commUtil.sinTimes256(theta) * time) >> 9)
+				/ 5 + ((g * time * time) >> 3) / 5 / 5);
 
 	}
 

@@ -16,7 +16,7 @@ public class RoleObj {
 	public boolean r_SpriteRight = true;
 	public byte spr_X_Count = 1; // Sprite 切幾張圖
 	public byte spr_Y_Count = 1; // ↓
-	public byte nemaIndex_InInterface = 0;
+	public byte nameIndex_InInterface = 0;
 	public byte r_SkillCount = 0;
 	// Role Status
 	public byte r_Credit = 0;

@@ -76,7 +76,7 @@ public class MapEventTest {
         Object none = cls("com.fenvinix.pLib.sound_util.SoundObj").getConstructor(String.class, String.class)
                 .newInstance("/sounds/none.mid", "audio/midi");
         assertEquals(Boolean.FALSE, call(none, "playSound", 1));
-        assertEquals(4, num(boss.elementAt(0), "nemaIndex_InInterface"));
+        assertEquals(4, num(boss.elementAt(0), "nameIndex_InInterface"));
         assertEquals(3, num(boss.elementAt(0), "ai_type"));
 
         fell(lead, boss.elementAt(0));

@@ -51,7 +51,7 @@ public class NewBoss extends MapEvent {
         if (rm.boss.size() < rm.bossLimit) {
             rm.load_Boss(new StringBuffer(GParam.FilePath).append(roleFileName).toString());
             rm.mainBoss.ai_type = aiType;
-            rm.mainBoss.nemaIndex_InInterface = nameTitleIndex;
+            rm.mainBoss.nameIndex_InInterface = nameTitleIndex;
             if (entryType == 0) {
                 rm.mainBoss.x_POS = (short) mapManager.scr_x2Virt(-80);
                 rm.mainBoss.z_POS = 100;

@@ -38,9 +38,9 @@ public class Report extends MapEvent {
 	private final byte F_MOVE_OUT = 6;
 
 	public boolean nextSpace;
-	public String strspace;
+	public String nextWord;
 	public short spaceIndex;
-	public StringBuffer testspace;
+	public StringBuffer nextWordBuffer;
 
 	/**
 	 * This class is for the report session.<br>
@@ -57,7 +57,7 @@ public class Report extends MapEvent {
 		contentIndex = 0;
 
 		spaceIndex = 0;
-		testspace = new StringBuffer();
+		nextWordBuffer = new StringBuffer();
 
 		content = new StringBuffer();
 		output_Content = new StringBuffer();
@@ -117,20 +117,20 @@ public class Report extends MapEvent {
 					if (strTemp.substring(strTemp.length() - 1).equals(" ")) {
 						if (spaceIndex < content.length() - 1)
 							spaceIndex++;
-						testspace.append(content.charAt(spaceIndex));
-						strspace = testspace.toString();
+						nextWordBuffer.append(content.charAt(spaceIndex));
+						nextWord = nextWordBuffer.toString();
 
-						while (!strspace.substring(strspace.length() - 1).equals(" ")) {
+						while (!nextWord.substring(nextWord.length() - 1).equals(" ")) {
 							if (spaceIndex < content.length() - 1)
 								spaceIndex++;
-							testspace.append(content.charAt(spaceIndex));
-							strspace = testspace.toString();
+							nextWordBuffer.append(content.charAt(spaceIndex));
+							nextWord = nextWordBuffer.toString();
 							if (spaceIndex == content.length() - 1)
 								break;
 						}
 
 						if (thisFont.stringWidth(strTemp)
-								+ thisFont.stringWidth(strspace)
+								+ thisFont.stringWidth(nextWord)
 								+ thisFont.stringWidth("   ") > (GParam.Content_Area[2] / thisFont.stringWidth(" ") * thisFont
 								.stringWidth(" "))) {
 							nextSpace = true;
@@ -141,8 +141,8 @@ public class Report extends MapEvent {
 
 						if (spaceIndex < content.length() - 1)
 							spaceIndex = (short) (contentIndex + 1);
-						strspace = null;
-						testspace.delete(0, testspace.length());
+						nextWord = null;
+						nextWordBuffer.delete(0, nextWordBuffer.length());
 					} else {
 						output_Content.append(content.charAt(contentIndex));
 						strTemp = output_Content.toString();

@@ -82,8 +82,8 @@ public class Talk extends MapEvent{
 	//换行时判断空格的变量
 	public boolean nextSpace;
 	public short spaceIndex=0;
-	public String strspace;
-	public StringBuffer testspace=new StringBuffer();
+	public String nextWord;
+	public StringBuffer nextWordBuffer=new StringBuffer();
 	//字体
 	private Font thisFont;
 	
@@ -428,12 +428,12 @@ public class Talk extends MapEvent{
 	 * 绘图
 	 * @param g 图形对象
 	 */
-	public void gamePaint(Graphics g,int realW,int realH)
+	public void gamePaint(Graphics g,int Map_ShiftX,int Map_ShiftY)
 	{
 		//更新剪切区域
-		g.setClip(realW, realH, gameScreen.getWidth(), gameScreen.getHeight());
+		g.setClip(Map_ShiftX, Map_ShiftY, gameScreen.getWidth(), gameScreen.getHeight());
 		//绘制游戏背景画面
-		g.drawImage(gameScreen, realW, realH, Graphics.LEFT|Graphics.TOP);
+		g.drawImage(gameScreen, Map_ShiftX, Map_ShiftY, Graphics.LEFT|Graphics.TOP);
 		
 		//如果游戏正处于打字流程
 		if(gameflow==F_TALK)
@@ -449,18 +449,18 @@ public class Talk extends MapEvent{
 						{
 							spaceIndex++;
 							}
-						//向testspace中装载字符
-						testspace.append(content.charAt(spaceIndex));
-						strspace=testspace.toString();
+						//向nextWordBuffer中装载字符
+						nextWordBuffer.append(content.charAt(spaceIndex));
+						nextWord=nextWordBuffer.toString();
 						//向后走,直到遇到下一个空格
-						while (!strspace.substring(strspace.length()-1).equals(" ")) {
+						while (!nextWord.substring(nextWord.length()-1).equals(" ")) {
 							if(spaceIndex<content.length()-1)
 							{
 								spaceIndex++;
 							}
-							//向testspace中装载字符
-							testspace.append(content.charAt(spaceIndex));
-							strspace=testspace.toString();
+							//向nextWordBuffer中装载字符
+							nextWordBuffer.append(content.charAt(spaceIndex));
+							nextWord=nextWordBuffer.toString();
 							//如果到达段落末尾，结束循环
 							if(spaceIndex==content.length()-1)
 							{
@@ -468,7 +468,7 @@ public class Talk extends MapEvent{
 							}
 						}
 						//如果输出的语句长度+空格长度>段落总长度
-						if((thisFont.stringWidth(strTemp)+thisFont.stringWidth(strspace)+thisFont.stringWidth("   "))>GParam.Content_Area[2]/thisFont.stringWidth(" ")*thisFont.stringWidth(" "))
+						if((thisFont.stringWidth(strTemp)+thisFont.stringWidth(nextWord)+thisFont.stringWidth("   "))>GParam.Content_Area[2]/thisFont.stringWidth(" ")*thisFont.stringWidth(" "))
 						{
 							nextSpace=true;
 						}
@@ -484,8 +484,8 @@ public class Talk extends MapEvent{
 						{
 							spaceIndex=(short) (contentIndex+1);
 						}
-						strspace=null;
-						testspace.delete(0, testspace.length());
+						nextWord=null;
+						nextWordBuffer.delete(0, nextWordBuffer.length());
 					}
 					else
 					{
@@ -520,7 +520,7 @@ public class Talk extends MapEvent{
 				//流程调整为按键等待
 				gameflow=F_WAIT_KEY;
 				//箭头坐标设定
-				arrowSpr.setPosition(realW+GParam.Content_Area[0]+GParam.Content_Area[2]+5, realH+GParam.Content_Area[1]+25);
+				arrowSpr.setPosition(Map_ShiftX+GParam.Content_Area[0]+GParam.Content_Area[2]+5, Map_ShiftY+GParam.Content_Area[1]+25);
 				//显示箭头
 				arrowSpr.setVisible(true);
 				nextSpace=false;
@@ -536,7 +536,7 @@ public class Talk extends MapEvent{
 					//流程调整为按键等待
 					gameflow=F_WAIT_KEY;
 					//箭头坐标设定
-					arrowSpr.setPosition(realW+GParam.Content_Area[0]+GParam.Content_Area[2]+5, realH+GParam.Content_Area[1]+25);
+					arrowSpr.setPosition(Map_ShiftX+GParam.Content_Area[0]+GParam.Content_Area[2]+5, Map_ShiftY+GParam.Content_Area[1]+25);
 					//显示箭头
 					arrowSpr.setVisible(true);
 				}
@@ -561,7 +561,7 @@ public class Talk extends MapEvent{
 			if(strTemp!=null)
 			{
 				g.setColor(255,255,255);
-				g.drawString(strTemp,realW+GParam.Content_Area[0],realH+GParam.Map_Y_POS[2]+95, Graphics.LEFT|Graphics.TOP);
+				g.drawString(strTemp,Map_ShiftX+GParam.Content_Area[0],Map_ShiftY+GParam.Map_Y_POS[2]+95, Graphics.LEFT|Graphics.TOP);
 			}
 			//绘制下黑三角
 			arrowSpr.paint(g);

@@ -87,16 +87,16 @@ public class Comm_util {
 		return fast_atan2f((float)Math.sqrt(1-val*val), val);
 	}
 
-	public int getDigits(int temp) {
+	public int getDigits(int value) {
 		int digits = 0;
 
-		if (temp == 0) {
+		if (value == 0) {
 			return 1;
 		}
 
-		if (temp != 0) {
-			for(; temp != 0; digits++){
-				temp = temp/10;
+		if (value != 0) {
+			for(; value != 0; digits++){
+				value = value/10;
 			}
 
 			return digits;
@@ -105,16 +105,16 @@ public class Comm_util {
 		return digits;
 	}
 
-	public int getDigits(long temp) {
+	public int getDigits(long value) {
 		int digits = 0;
 
-		if (temp == 0) {
+		if (value == 0) {
 			return 1;
 		}
 
-		if (temp != 0) {
-			for(; temp != 0; digits++){
-				temp = temp/10;
+		if (value != 0) {
+			for(; value != 0; digits++){
+				value = value/10;
 			}
 
 			return digits;
@@ -123,17 +123,17 @@ public class Comm_util {
 		return digits;
 	}
 
-	public int pow(int tempA, int tempB) {
-		int temp = 1;
+	public int pow(int base, int exponent) {
+		int result = 1;
 
-		if (tempB == 0) {
-			return temp;
+		if (exponent == 0) {
+			return result;
 		} else {
-			for (int i = 0; i < tempB; i++) {
-				temp = temp * tempA;
+			for (int i = 0; i < exponent; i++) {
+				result = result * base;
 			}
 
-			return temp;
+			return result;
 		}
 	}
 
@@ -325,19 +325,16 @@ public class Comm_util {
 	}
 
 	public byte[] getByteArray(String fileStr) {
-		int lengthNum = 0;
-		int readBuf = 0;
-
 		try {
 			InputStream is       = this.getClass().getResourceAsStream(fileStr);
-			byte        image[] = InputStreamToByte(is);
+			byte        data[] = InputStreamToByte(is);
 
 			is.close();
 
-			for(int i = 0; i < image.length; i++) {
-				System.out.println(Byte.toString(image[i]));
+			for(int i = 0; i < data.length; i++) {
+				System.out.println(Byte.toString(data[i]));
 			}
-			return image;
+			return data;
 		} catch(IOException e) {
 			e.printStackTrace();
 		} catch(Exception e) {
