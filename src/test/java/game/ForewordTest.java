@@ -12,7 +12,7 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
-/** New game, the story between stages and the ending (GAME.md jobs 4 and 10). */
+/** New game, the story between stages and the ending. */
 public class ForewordTest {
 
     @After
@@ -20,7 +20,7 @@ public class ForewordTest {
         stop();
     }
 
-    /** Job 4: New game types stage 0's foreword, shows its chapter picture, then plays stage 1 (file s1). */
+    /** New game types stage 0's foreword, shows its chapter picture, then plays stage 1 (file s1). */
     @Test
     public void newGameReachesStageOne() throws Exception {
         toTitle();
@@ -48,7 +48,7 @@ public class ForewordTest {
         waitForEvent("StageSwitch");
     }
 
-    /** Job 10: the story is typed whole, in words within 180 pixels; the line overflowing a page starts the next. */
+    /** The story is typed whole, in words within 180 pixels; the line overflowing a page starts the next. */
     @Test
     public void forewordWrapsWordsAndPages() throws Exception {
         toTitle();
@@ -88,7 +88,7 @@ public class ForewordTest {
         waitForScreen("GGame");
     }
 
-    /** Job 10: after the last stage the foreword ends on the ending picture, then the title. */
+    /** After the last stage the foreword ends on the ending picture, then the title. */
     @Test
     public void endingAfterTheLastStage() throws Exception {
         toTitle();

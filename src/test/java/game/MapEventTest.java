@@ -13,7 +13,7 @@ import map.m_event.MAEParam;
 import org.junit.After;
 import org.junit.Test;
 
-/** The map events of a stage, the stage won and the lead role out of credits (GAME.md jobs 12, 14, 15). */
+/** The map events of a stage, the stage won and the lead role out of credits. */
 public class MapEventTest {
 
     @After
@@ -30,7 +30,7 @@ public class MapEventTest {
     }
 
     /**
-     * Job 12: the events that act on roles, the map and the music, each as its class does, in column order; music
+     * The events that act on roles, the map and the music, each as its class does, in column order; music
      * that is missing leaves the stage silent and playing.
      */
     @Test
@@ -86,7 +86,7 @@ public class MapEventTest {
         assertEquals(0, ((Vector) get(roles, "sprFile")).size());
     }
 
-    /** Job 12: the screen events take over while the stage stands still; Finish's arrows swap the talk that follows. */
+    /** The screen events take over while the stage stands still; Finish's arrows swap the talk that follows. */
     @Test
     public void screenEventsAndFinish() throws Exception {
         writeStage("t_screens", new byte[][] { ev(MAEParam.MEID_STAGE_SWITCH, 0),
@@ -134,7 +134,7 @@ public class MapEventTest {
         waitForScreen("GForeword");
     }
 
-    /** Job 14: a stage won is saved, the next foreword and stage follow with the lead role kept; after the last, the ending. */
+    /** A stage won is saved, the next foreword and stage follow with the lead role kept; after the last, the ending. */
     @Test
     public void stageWonIsSavedAndFollowed() throws Exception {
         writeStage("t_win", new byte[][] { ev(MAEParam.MEID_STAGE_SWITCH, 1) });
@@ -174,7 +174,7 @@ public class MapEventTest {
         waitForValue(screen(), "gameFlow", new Byte((byte) 1));
     }
 
-    /** Job 15: with no credits left the lead role's fall leads to Continue: yes plays the stage again, no the title. */
+    /** With no credits left the lead role's fall leads to Continue: yes plays the stage again, no the title. */
     @Test
     public void outOfCreditsContinues() throws Exception {
         writeStage("t_fall", new byte[][] { ev(MAEParam.MEID_GEN_ROLE, "soldier", 1, 1) });

@@ -13,7 +13,7 @@ import map.m_event.MAEParam;
 import org.junit.After;
 import org.junit.Test;
 
-/** Playing a stage in GGame: moves, combos, the special skill, a fight, the camera and the menu (jobs 11, 13). */
+/** Playing a stage in GGame: moves, combos, the special skill, a fight, the camera and the menu. */
 public class StageTest {
 
     @After
@@ -21,7 +21,7 @@ public class StageTest {
         stop();
     }
 
-    /** Job 11: the arrows walk the lead role the four ways while held, inside the action area. */
+    /** The arrows walk the lead role the four ways while held, inside the action area. */
     @Test
     public void walksFourWaysInsideTheActionArea() throws Exception {
         writeStage("t_walk");
@@ -61,7 +61,7 @@ public class StageTest {
         tap(FIRE);
     }
 
-    /** Job 11: COMBO 2 of the Readme (Attack+Down+Front) comes out of the lead role's combo tree. */
+    /** COMBO 2 of the Readme (Attack+Down+Front) comes out of the lead role's combo tree. */
     @Test
     public void comboFromTheCommandStream() throws Exception {
         writeStage("t_combo");
@@ -76,7 +76,7 @@ public class StageTest {
         assertEquals(4, num(lead, "attack_Act[5].actFrames[1].atk_Judge"));
     }
 
-    /** Job 11: the right soft key throws the special skill while the skill count lasts, using one. */
+    /** The right soft key throws the special skill while the skill count lasts, using one. */
     @Test
     public void specialSkillUsesTheSkillCount() throws Exception {
         writeStage("t_skill");
@@ -97,7 +97,7 @@ public class StageTest {
         assertTrue(num(wave, "x_POS") > x);
     }
 
-    /** Job 11: an enemy from a NewRole event is hit, knocked down and killed: experience, kills, skill count. */
+    /** An enemy from a NewRole event is hit, knocked down and killed: experience, kills, skill count. */
     @Test
     public void enemyIsHitKnockedDownAndKilled() throws Exception {
         writeStage("t_fight", new byte[][] { ev(MAEParam.MEID_GEN_ROLE, "soldier", 1, 1) });
@@ -131,7 +131,7 @@ public class StageTest {
         assertEquals(1, num(lead, "r_SkillCount"));
     }
 
-    /** Job 11: a forward lock holds the camera until MapFUnLock_EClear frees it, then it follows the lead. */
+    /** A forward lock holds the camera until MapFUnLock_EClear frees it, then it follows the lead. */
     @Test
     public void cameraHeldAtForwardLock() throws Exception {
         writeStage("t_lock", new byte[][] { ev(MAEParam.MEID_MAP_F_LOCK), ev(MAEParam.MEID_GEN_ROLE, "soldier", 0, 1),
@@ -150,7 +150,7 @@ public class StageTest {
         assertTrue(num(map, "mg_StartIndex") > 0);
     }
 
-    /** Job 13: the left soft key's menu: a cheat sequence adds two credits, volume, exit (no, then yes). */
+    /** The left soft key's menu: a cheat sequence adds two credits, volume, exit (no, then yes). */
     @Test
     public void inGameMenu() throws Exception {
         writeStage("t_menu");

@@ -16,7 +16,7 @@ import org.microemu.MIDletBridge;
 
 import com.fenvinix.pLib.common_util.RMS;
 
-/** The screens before the stage: logo, title and its menu (GAME.md jobs 1-3, 5-9). */
+/** The screens before the stage: logo, title and its menu. */
 public class TitleTest {
 
     @After
@@ -24,7 +24,7 @@ public class TitleTest {
         stop();
     }
 
-    /** Job 1: the host starts GameMIDlet, GMain is on the display and its loop runs the logo. */
+    /** The host starts GameMIDlet, GMain is on the display and its loop runs the logo. */
     @Test
     public void startsInTheHost() throws Exception {
         GameHost.start();
@@ -41,7 +41,7 @@ public class TitleTest {
         });
     }
 
-    /** Job 2: the soft keys answer the sound prompt (left yes: 40, right no: 0), then the logo fades to the title. */
+    /** The soft keys answer the sound prompt (left yes: 40, right no: 0), then the logo fades to the title. */
     @Test
     public void soundPromptSetsTheVolume() throws Exception {
         GameHost.start();
@@ -58,7 +58,7 @@ public class TitleTest {
         assertEquals(40, num(screen(), "bgmPlayer.volume"));
     }
 
-    /** Job 3: any key opens the menu, up and down rotate it, the right soft key restarts the title. */
+    /** Any key opens the menu, up and down rotate it, the right soft key restarts the title. */
     @Test
     public void titleMenuRotates() throws Exception {
         toTitle();
@@ -78,7 +78,7 @@ public class TitleTest {
         assertEquals(Boolean.FALSE, get(screen(), "pAnyKey"));
     }
 
-    /** Job 5: Continue without a save does nothing; with one it plays the saved stage at its level; RMS keeps text. */
+    /** Continue without a save does nothing; with one it plays the saved stage at its level; RMS keeps text. */
     @Test
     public void continueLoadsTheSave() throws Exception {
         toTitle();
@@ -106,7 +106,7 @@ public class TitleTest {
         assertEquals("Taishi Ci", rms.getReadRmsVct(new char[0], 0));
     }
 
-    /** Job 6: Option sets the volume in steps of 20 and the title's music follows through GMain.callback. */
+    /** Option sets the volume in steps of 20 and the title's music follows through GMain.callback. */
     @Test
     public void optionSetsTheMusicVolume() throws Exception {
         toTitle();
@@ -129,7 +129,7 @@ public class TitleTest {
         assertEquals(100, num(title, "bgmPlayer.volume"));
     }
 
-    /** Job 7: Developer info shows the three DevInfo lines, the last with the JAD's MIDlet-Version. */
+    /** Developer info shows the three DevInfo lines, the last with the JAD's MIDlet-Version. */
     @Test
     public void developerInfoShowsTheVersion() throws Exception {
         toTitle();
@@ -140,7 +140,7 @@ public class TitleTest {
         assertEquals("Vecsion\uff1a1.0.0", lines[2]);
     }
 
-    /** Job 8: Help shows the Readme, scrolls within it, and the right soft key closes it. */
+    /** Help shows the Readme, scrolls within it, and the right soft key closes it. */
     @Test
     public void helpScrolls() throws Exception {
         toTitle();
@@ -162,7 +162,7 @@ public class TitleTest {
         assertEquals(Boolean.FALSE, get(title, "injScr.inject_Occur"));
     }
 
-    /** Job 9: Exit ends the MIDlet. */
+    /** Exit ends the MIDlet. */
     @Test
     public void exitEndsTheMIDlet() throws Exception {
         toTitle();
