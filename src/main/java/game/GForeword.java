@@ -194,7 +194,7 @@ public class GForeword extends GameObject {
 			// ===================
 			// 是否換行或是該頁結束
 			if (usingFont.stringWidth(strTemp) > ((GParam.Foreword_LineLength/usingFont.stringWidth(" "))*usingFont.stringWidth(" ")) | nextSpace){
-				if(nextSpace != true){
+				if(!nextSpace){
 					strBufferTemp.deleteCharAt(strBufferTemp.length()-1);	
 				}
 				

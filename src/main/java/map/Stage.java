@@ -99,7 +99,6 @@ public class Stage {
             }
             short mapFrames = dis.readShort();
             byte eventCount = 0;
-            byte mapData = 0;
             event = new Vector[mapFrames];
             byte[] bg_MapDataTempArray = new byte[mapFrames];
             mg1_MapDataArray = new byte[mapFrames];

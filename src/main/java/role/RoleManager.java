@@ -497,7 +497,7 @@ public class RoleManager{
 	public void deleteDeathRole(MapManager mapManager){
 		for (int i=0; i<allRole.size(); i++){
 			RoleObj role = (RoleObj)allRole.elementAt(i);
-			if (role.death == true){
+			if (role.death){
 				if(leadRoles.contains(role)){
 					if (role.r_Credit >0){
 						role.r_Credit--;
